@@ -1,0 +1,61 @@
+package com.user.rlcraftmod.utils;
+
+import com.user.rlcraftmod.capability.IPlayerAchievementData;
+
+import net.minecraft.entity.EntityList;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.ResourceLocation;
+
+public class parasiteMobUtils {
+    /**
+     * Holds a single flag; not used by the methods here.
+     */
+    public static class ParasiteResult {
+        public final boolean isParasiteMob;
+        public ParasiteResult(boolean isParasiteMob) {
+            this.isParasiteMob = isParasiteMob;
+        }
+    }
+    /**
+     * Any one of id, display name or NBT keys is enough.
+     */
+    public static boolean isParasiteMob(EntityLivingBase entity, NBTTagCompound fullNbt) {
+        if (entity == null) return false;
+
+        ResourceLocation entityKey = EntityList.func_191301_a(entity);
+        String mobId = entityKey != null
+                ? mobUtils.normalizeMobId(entityKey.toString())
+                : mobUtils.normalizeMobId(entity.getClass().getSimpleName());
+        String displayName = entity.func_145748_c_().func_150260_c().toLowerCase();
+
+        boolean hasParasiteTag = false;
+        if (mobId != null) {
+            String lowerMobId = mobId.toLowerCase();
+            // mobId here is already stripped of its namespace by normalizeMobId.
+            hasParasiteTag = lowerMobId.startsWith("srparasites:") 
+                            || lowerMobId.contains("parasite");
+        }
+        if (displayName.contains("parasite")) hasParasiteTag = true;
+
+        // Only key presence is checked; values are not read.
+        boolean hasNBT = fullNbt.func_74764_b("paracolony") 
+                        || fullNbt.func_74764_b("parasitedespawn")
+                        || fullNbt.func_74764_b("parasiteleftTendril") 
+                        || fullNbt.func_74764_b("parasiterightTendril")
+                        || fullNbt.func_74764_b("parasitetype") 
+                        || fullNbt.func_74764_b("parasitecolob")
+                        || fullNbt.func_74764_b("parasitecoldl") 
+                        || fullNbt.func_74764_b("parasitekills");
+        return hasParasiteTag || hasNBT;
+    }
+    public static void parasiteMobAchievementHandler(EntityLivingBase mob, NBTTagCompound fullNbt, EntityPlayerMP killer, IPlayerAchievementData data, net.minecraftforge.event.entity.living.LivingDeathEvent event,NBTTagCompound mobNbt) {
+        // Tests the mobNbt argument, not fullNbt.
+        if (isParasiteMob(event.getEntityLiving(), mobNbt)) {
+            int parasiteKills = data.getParasiteKills() + 1;
+            data.setParasiteKills(parasiteKills);
+            utils.applyKillTrigger(killer, "parasite_kill");
+        }
+    }
+}
