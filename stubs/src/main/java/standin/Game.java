@@ -58,6 +58,9 @@ public final class Game {
     private static final Minecraft mc = Minecraft.func_71410_x();
     private static final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, Double> walking = new HashMap<>();
+    private static final List<String> ACTIONS = Arrays.asList("login", "logout", "tab", "spawn", "attack", "use", "toss",
+            "walk", "mine", "give", "die", "respawn", "dimension", "tick", "key", "click", "scroll", "type", "close",
+            "config", "shot", "save", "stop");
     private static boolean modLoaded;
     private static MinecraftServer server;
     private static String localName;
@@ -116,7 +119,7 @@ public final class Game {
         line = line.trim();
         if (line.isEmpty() || line.startsWith("#")) return;
         String[] w = line.split("\\s+");
-        if (w.length > 1 && w[1].startsWith("/")) {
+        if (w.length > 1 && w[1].startsWith("/") && !ACTIONS.contains(w[0])) {
             String command = line.substring(line.indexOf('/') + 1);
             if (w[0].equals("console")) server.executeCommand(server, command);
             else server.executeCommand(player(w[0]), command);
@@ -316,7 +319,7 @@ public final class Game {
 
     private static void die(EntityPlayerMP p) {
         p.func_70606_j(0.0F);
-        p.func_70645_a(new DamageSource("outOfWorld"));
+        p.func_70645_a(DamageSource.field_76380_i);
         out(p.func_70005_c_() + (p.field_70128_L ? " died" : " is still alive: health " + p.func_110143_aJ()));
     }
 

@@ -323,6 +323,19 @@ public final class AchievementConfig {
 			// The file comment says 0 means unlimited, and the range here still allows 0.
 			attackHitsAttackSpeedBonusMax = config.getInt("attackHitsAttackSpeedBonusMax", "rewards", attackHitsAttackSpeedBonusMax, 0, 100, "Max attack speed bonus from attack-hits milestones (0 = unlimited).");
 
+			// ── Lifesteal ────────────────────────────────────────────────────
+			enableBlightLifestealReward = config.getBoolean("enableBlightLifestealReward", "rewards",
+					enableBlightLifestealReward, "Grant lifesteal bonus every N blight kills.");
+			blightLifestealMilestone = config.getInt("blightLifestealMilestone", "rewards", blightLifestealMilestone, 1, Integer.MAX_VALUE, "Blight kills per lifesteal milestone.");
+			blightLifestealBonusPerMilestone = config.getInt("blightLifestealBonusPerMilestone", "rewards", blightLifestealBonusPerMilestone, 0, 100, "Lifesteal percent bonus per blight milestone.");
+			blightLifestealBonusMax = config.getInt("blightLifestealBonusMax", "rewards", blightLifestealBonusMax, 0, 100, "Max lifesteal percent from blight milestones.");
+
+			enableChupacabraLifestealReward = config.getBoolean("enableChupacabraLifestealReward", "rewards",
+					enableChupacabraLifestealReward, "Grant lifesteal bonus every N chupacabra kills.");
+			chupacabraLifestealMilestone = config.getInt("chupacabraLifestealMilestone", "rewards", chupacabraLifestealMilestone, 1, Integer.MAX_VALUE, "Chupacabra kills per lifesteal milestone.");
+			chupacabraLifestealBonusPerMilestone = config.getInt("chupacabraLifestealBonusPerMilestone", "rewards", chupacabraLifestealBonusPerMilestone, 0, 100, "Lifesteal percent bonus per chupacabra milestone.");
+			chupacabraLifestealBonusMax = config.getInt("chupacabraLifestealBonusMax", "rewards", chupacabraLifestealBonusMax, 0, 100, "Max lifesteal percent from chupacabra milestones.");
+
                 } finally {
                         // Inside finally so that keys added with their defaults during this pass
                         // are written out even if a later read throws. Saving only on change

@@ -203,21 +203,22 @@ final class HudOverlayRenderer {
                     // ── PLAYER section ────────────────────────────────────────
                     List<String> playerLines = new ArrayList<String>();
                     List<Integer> playerColors = new ArrayList<Integer>();
-                    boolean anyPlayerLine = HudConfig.showHpBar || HudConfig.showArmorDrLine
-                            || HudConfig.showDmgKillsLine || HudConfig.showDeathsTimeLine
-                            || HudConfig.showMinedLine || HudConfig.showHeldItemLine
+                    // Each sub-line also needs its group toggle.
+                    boolean anyPlayerLine = (HudConfig.showHpArmorDr && (HudConfig.showHpBar || HudConfig.showArmorDrLine))
+                            || (HudConfig.showDmgKillsDeaths && (HudConfig.showDmgKillsLine || HudConfig.showDeathsTimeLine))
+                            || (HudConfig.showMinedItem && (HudConfig.showMinedLine || HudConfig.showHeldItemLine))
                             || (HudConfig.showActiveTitle && !activeTitle.isEmpty());
-                    boolean showHpBar = HudConfig.showHpBar;
-                    boolean showArmorDrLine = HudConfig.showArmorDrLine;
-                    boolean showDmgKillsLine = HudConfig.showDmgKillsLine;
-                    boolean showDeathsTimeLine = HudConfig.showDeathsTimeLine;
-                    boolean showMinedLine = HudConfig.showMinedLine;
-                    boolean showHeldItemLine = HudConfig.showHeldItemLine;
-                    boolean showTpsBar = HudConfig.showTpsBar;
-                    boolean showCpuLine = HudConfig.showCpuLine;
-                    boolean showRamLine = HudConfig.showRamLine;
-                    boolean showPingLine = HudConfig.showPingLine;
-                    boolean showEntUptimeLine = HudConfig.showEntUptimeLine;
+                    boolean showHpBar = HudConfig.showHpArmorDr && HudConfig.showHpBar;
+                    boolean showArmorDrLine = HudConfig.showHpArmorDr && HudConfig.showArmorDrLine;
+                    boolean showDmgKillsLine = HudConfig.showDmgKillsDeaths && HudConfig.showDmgKillsLine;
+                    boolean showDeathsTimeLine = HudConfig.showDmgKillsDeaths && HudConfig.showDeathsTimeLine;
+                    boolean showMinedLine = HudConfig.showMinedItem && HudConfig.showMinedLine;
+                    boolean showHeldItemLine = HudConfig.showMinedItem && HudConfig.showHeldItemLine;
+                    boolean showTpsBar = HudConfig.showServerTpsCpuRam && HudConfig.showTpsBar;
+                    boolean showCpuLine = HudConfig.showServerTpsCpuRam && HudConfig.showCpuLine;
+                    boolean showRamLine = HudConfig.showServerTpsCpuRam && HudConfig.showRamLine;
+                    boolean showPingLine = HudConfig.showServerEntPingUptime && HudConfig.showPingLine;
+                    boolean showEntUptimeLine = HudConfig.showServerEntPingUptime && HudConfig.showEntUptimeLine;
                     if (anyPlayerLine) {
                         addLine(playerLines, playerColors, "\u2764 PLAYER", 0xFFCCCCCC);
                         if (HudConfig.showActiveTitle && !activeTitle.isEmpty()) {

@@ -133,6 +133,17 @@ public class blightMobUtils {
                     SoundEvents.field_187855_gD, SoundCategory.PLAYERS, 0.8F, 0.5F);
             }
             
+            // Lifesteal reward, as the chupacabra one: stops once the max is reached.
+            if (AchievementConfig.enableBlightLifestealReward && AchievementConfig.blightLifestealMilestone > 0) {
+                int currentLifesteal = data.getLifestealPercent();
+                int maxLifesteal = AchievementConfig.blightLifestealBonusMax;
+                if (currentLifesteal < maxLifesteal && blightKills % AchievementConfig.blightLifestealMilestone == 0) {
+                    int bonus = AchievementConfig.blightLifestealBonusPerMilestone;
+                    data.setLifestealPercent(Math.min(currentLifesteal + bonus, maxLifesteal));
+                    utils.unlockAchievement(killer, "Blight Leech", "+" + bonus + "% lifesteal for killing " + blightKills + " blight mobs.");
+                }
+            }
+
             // Milestone damage reward
             if (AchievementConfig.enableBlightDamageReward && 
                 AchievementConfig.blightKillMilestone > 0 && 

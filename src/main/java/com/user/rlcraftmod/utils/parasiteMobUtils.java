@@ -1,5 +1,6 @@
 package com.user.rlcraftmod.utils;
 
+import com.user.rlcraftmod.AchievementConfig;
 import com.user.rlcraftmod.capability.IPlayerAchievementData;
 
 import net.minecraft.entity.EntityList;
@@ -56,6 +57,20 @@ public class parasiteMobUtils {
             int parasiteKills = data.getParasiteKills() + 1;
             data.setParasiteKills(parasiteKills);
             utils.applyKillTrigger(killer, "parasite_kill");
+
+            // Attack speed reward on exact multiples of the milestone. A max of zero or less means
+            // no cap.
+            if (AchievementConfig.parasiteKillMilestone > 0 && parasiteKills % AchievementConfig.parasiteKillMilestone == 0) {
+                int oldSpeed = data.getAttackSpeedBonus();
+                int newSpeed = oldSpeed + AchievementConfig.parasiteAttackSpeedBonus;
+                if (AchievementConfig.parasiteAttackSpeedBonusMax > 0 && newSpeed > AchievementConfig.parasiteAttackSpeedBonusMax) {
+                    newSpeed = AchievementConfig.parasiteAttackSpeedBonusMax;
+                }
+                if (newSpeed > oldSpeed) {
+                    data.setAttackSpeedBonus(newSpeed);
+                    utils.unlockAchievement(killer, "Parasite Purger", "+" + (newSpeed - oldSpeed) + "% attack speed from parasite kill milestone.");
+                }
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import net.minecraft.entity.Entity;
 
 public class DamageSource {
     public static final DamageSource field_76377_j = new DamageSource("generic");
+    public static final DamageSource field_76380_i = new DamageSource("outOfWorld");
 
     public final String field_76373_n;
     private boolean magic;

@@ -3,6 +3,8 @@ package com.user.rlcraftmod.network.handler;
 import com.user.rlcraftmod.network.packet.AchievementUnlockNotificationPacket;
 import com.user.rlcraftmod.network.packet.BlightShieldSyncPacket;
 import com.user.rlcraftmod.network.packet.DamageDealtPacket;
+import com.user.rlcraftmod.network.packet.DownedSyncPacket;
+import com.user.rlcraftmod.network.packet.GiveUpPacket;
 import com.user.rlcraftmod.network.packet.MilestoneConfigSyncPacket;
 import com.user.rlcraftmod.network.packet.MobProgressSyncPacket;
 import com.user.rlcraftmod.network.packet.PartyInfoPacket;
@@ -44,8 +46,8 @@ public class NetworkHandler {
         final boolean isClient = FMLCommonHandler.instance().getSide().isClient();
 
         // The server still registers each client-bound packet, with NoopHandler, so the packet
-        // type gets its ID and the IDs match the client's: MilestoneConfigSyncPacket is 0 and
-        // AchievementUnlockNotificationPacket is 10.
+        // type gets its ID and the IDs match the client's: MilestoneConfigSyncPacket is 0,
+        // AchievementUnlockNotificationPacket is 10 and DownedSyncPacket is 12.
         if (isClient) NETWORK.registerMessage(MilestoneConfigSyncPacket.Handler.class, MilestoneConfigSyncPacket.class, packetId++, Side.CLIENT);
         else NETWORK.registerMessage(NoopHandler.class, MilestoneConfigSyncPacket.class, packetId++, Side.CLIENT);
 
@@ -67,7 +69,7 @@ public class NetworkHandler {
         if (isClient) NETWORK.registerMessage(BlightShieldSyncPacket.Handler.class, BlightShieldSyncPacket.class, packetId++, Side.CLIENT);
         else NETWORK.registerMessage(NoopHandler.class, BlightShieldSyncPacket.class, packetId++, Side.CLIENT);
 
-        // The only server-bound packet. It takes ID 7 and is registered with its real handler on
+        // The first server-bound packet. It takes ID 7 and is registered with its real handler on
         // both sides, since the server must process it.
         NETWORK.registerMessage(ToggleSkillPacket.Handler.class, ToggleSkillPacket.class, packetId++, Side.SERVER);
 
@@ -79,5 +81,11 @@ public class NetworkHandler {
 
         if (isClient) NETWORK.registerMessage(AchievementUnlockNotificationPacket.Handler.class, AchievementUnlockNotificationPacket.class, packetId++, Side.CLIENT);
         else NETWORK.registerMessage(NoopHandler.class, AchievementUnlockNotificationPacket.class, packetId++, Side.CLIENT);
+
+        // The second server-bound packet, ID 11, sent by GuiDowned's Give Up button.
+        NETWORK.registerMessage(GiveUpPacket.Handler.class, GiveUpPacket.class, packetId++, Side.SERVER);
+
+        if (isClient) NETWORK.registerMessage(DownedSyncPacket.Handler.class, DownedSyncPacket.class, packetId++, Side.CLIENT);
+        else NETWORK.registerMessage(NoopHandler.class, DownedSyncPacket.class, packetId++, Side.CLIENT);
     }
 }

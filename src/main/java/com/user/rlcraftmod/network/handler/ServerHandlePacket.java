@@ -1,6 +1,7 @@
 package com.user.rlcraftmod.network.handler;
 
 import com.user.rlcraftmod.AchievementConfig;
+import com.user.rlcraftmod.EventConfig;
 import com.user.rlcraftmod.PartyManager;
 import com.user.rlcraftmod.PlayerStatsUtils;
 import com.user.rlcraftmod.ServerPerformanceMonitor;
@@ -8,6 +9,7 @@ import com.user.rlcraftmod.capability.IPlayerAchievementData;
 import com.user.rlcraftmod.capability.PartySavedData;
 import com.user.rlcraftmod.client.PlayerInfo;
 import com.user.rlcraftmod.network.packet.DamageDealtPacket;
+import com.user.rlcraftmod.network.packet.DownedSyncPacket;
 import com.user.rlcraftmod.network.packet.PartyInfoPacket;
 import com.user.rlcraftmod.network.packet.PlayerInfoPacket;
 import com.user.rlcraftmod.network.packet.ServerInfoPacket;
@@ -29,11 +31,15 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.DamageSource;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -63,9 +69,8 @@ public class ServerHandlePacket {
         // At the nominal 20 ticks per second, 100 ticks is about 5 seconds. Party info below goes
         // out about once a second, server info every 3 seconds, and the entity count refreshes
         // every 10 seconds.
-        if (tickCounter % SLOW_STATS_INTERVAL_TICKS == 0) {
-            sendPlayerInfoToClients();
-        }
+        // Runs every tick; each player is sent on its own slot tick (see sendPlayerInfoToClients).
+        sendPlayerInfoToClients();
 
         if (tickCounter % 20 == 0) {
             sendPartyInfoToClients();
@@ -206,6 +211,63 @@ public class ServerHandlePacket {
         );
     }
 
+    /**
+     * A player who would die while another member of their party is online is downed instead: the
+     * death is cancelled and the revive timer starts. A player already downed dies for real.
+     */
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    public void onPlayerDowned(LivingDeathEvent event) {
+        if (!(event.getEntityLiving() instanceof EntityPlayerMP)) return;
+        EntityPlayerMP player = (EntityPlayerMP) event.getEntityLiving();
+        IPlayerAchievementData data = PlayerStatsUtils.getAchievementData(player);
+        if (data == null || data.isDowned() || PartyManager.getPartyMembers(player).isEmpty()) return;
+        event.setCanceled(true);
+        player.func_70606_j(1.0F);
+        data.setDowned(true);
+        data.setDownedTicksLeft(EventConfig.partyReviveSeconds * 20);
+        NetworkHandler.NETWORK.sendTo(new DownedSyncPacket(true, data.getDownedTicksLeft()), player);
+    }
+
+    /** Counts the revive timer down; at 0 the downed player dies. The client hears once a second. */
+    @SubscribeEvent
+    public void onDownedTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END || !(event.player instanceof EntityPlayerMP)) return;
+        EntityPlayerMP player = (EntityPlayerMP) event.player;
+        IPlayerAchievementData data = PlayerStatsUtils.getAchievementData(player);
+        if (data == null || !data.isDowned()) return;
+        int ticksLeft = data.getDownedTicksLeft() - 1;
+        data.setDownedTicksLeft(ticksLeft);
+        if (ticksLeft <= 0) {
+            endDowned(player, data, true);
+        } else if (ticksLeft % 20 == 0) {
+            NetworkHandler.NETWORK.sendTo(new DownedSyncPacket(true, ticksLeft), player);
+        }
+    }
+
+    /** A party member right-clicking a downed player rescues them. */
+    @SubscribeEvent
+    public void onRescue(PlayerInteractEvent.EntityInteract event) {
+        if (!(event.getTarget() instanceof EntityPlayerMP) || !(event.getEntityPlayer() instanceof EntityPlayerMP)) return;
+        EntityPlayerMP downed = (EntityPlayerMP) event.getTarget();
+        IPlayerAchievementData data = PlayerStatsUtils.getAchievementData(downed);
+        if (data == null || !data.isDowned() || !PartyManager.isSameParty((EntityPlayerMP) event.getEntityPlayer(), downed)) return;
+        endDowned(downed, data, false);
+    }
+
+    /**
+     * Clears the downed state and tells the client. With die, the player dies first, while still
+     * downed, so onPlayerDowned lets that death through.
+     */
+    public static void endDowned(EntityPlayerMP player, IPlayerAchievementData data, boolean die) {
+        if (die) {
+            player.func_70606_j(0.0F);
+            player.func_70645_a(DamageSource.field_76380_i);
+        }
+        data.setDowned(false);
+        data.setDownedTicksLeft(0);
+        NetworkHandler.NETWORK.sendTo(new DownedSyncPacket(false, 0), player);
+    }
+
     @Mod.EventBusSubscriber
     public static class PartyEventHandler {
 
@@ -295,6 +357,8 @@ public class ServerHandlePacket {
             // Each player gets a fixed slot so heavy stat recomputation is spread out
             long playerSlot = (playerUUID.getLeastSignificantBits() & 0x7FFFFFFFL) % STATS_CACHE_UPDATE_INTERVAL;
             boolean refreshHeavyStats = (tickCounter % STATS_CACHE_UPDATE_INTERVAL) == playerSlot;
+            // A player's slow pass is its slot tick, or the first pass when nothing is cached yet.
+            if (!refreshHeavyStats && cachedBlocksMined.containsKey(playerUUID)) continue;
 
             if (serverUptime == null) {
                 serverUptime = PlayerStatsUtils.getUptime(player);

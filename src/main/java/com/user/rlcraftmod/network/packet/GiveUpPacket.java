@@ -1,5 +1,9 @@
 package com.user.rlcraftmod.network.packet;
 
+import com.user.rlcraftmod.PlayerStatsUtils;
+import com.user.rlcraftmod.capability.IPlayerAchievementData;
+import com.user.rlcraftmod.network.handler.ServerHandlePacket;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -29,6 +33,13 @@ public class GiveUpPacket implements IMessage {
         @Override
         public IMessage onMessage(GiveUpPacket message, MessageContext ctx) {
             EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
+            // Queued on the server thread, like the other server-bound packets.
+            player.func_71121_q().func_152344_a(() -> {
+                IPlayerAchievementData data = PlayerStatsUtils.getAchievementData(player);
+                if (data != null && data.isDowned()) {
+                    ServerHandlePacket.endDowned(player, data, true);
+                }
+            });
             return null;
         }
     }
