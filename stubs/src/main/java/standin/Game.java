@@ -438,17 +438,10 @@ public final class Game {
     /**
      * Draws what the client shows into a PNG: the world pass (RenderLivingEvent.Post for each player in
      * view, then RenderWorldLastEvent), the HUD (RenderGameOverlayEvent.Pre, then .Text) and the open
-     * screen. The HUD is rebuilt on a worker at most every 500 ms, so a fresh build is waited for first.
+     * screen. The world pass comes first, while the 800 ms damage numbers still show; the HUD is
+     * rebuilt on a worker at most every 500 ms, so a fresh build is waited for before the HUD.
      */
     public static void shot(File png) throws IOException {
-        try {
-            Thread.sleep(600);
-            clientTick();
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        pump();
         ScaledResolution sr = new ScaledResolution(mc);
         Canvas.begin(sr.func_78326_a(), sr.func_78328_b());
         Gui.func_73734_a(0, 0, sr.func_78326_a(), sr.func_78328_b(), 0xFF3A4A5A);
@@ -460,6 +453,14 @@ public final class Game {
         }
         MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(1.0F));
         Canvas.worldPass = false;
+        try {
+            Thread.sleep(600);
+            clientTick();
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        pump();
         if (MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(RenderGameOverlayEvent.ElementType.PLAYER_LIST))) out("player list hidden");
         if (!MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(RenderGameOverlayEvent.ElementType.TEXT))) {
             MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Text());

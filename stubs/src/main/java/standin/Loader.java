@@ -42,6 +42,7 @@ public final class Loader {
     public static void loadMod(File configDir) {
         FMLCommonHandler.instance().setSide(Side.CLIENT);
         try {
+            Class.forName("net.minecraft.init.SoundEvents"); // the game registers its sounds at start
             for (Class<?> type : modClasses()) {
                 for (Field f : type.getDeclaredFields()) {
                     if (f.isAnnotationPresent(CapabilityInject.class)) CapabilityManager.INSTANCE.addInjection(f);

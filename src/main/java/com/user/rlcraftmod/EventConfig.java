@@ -254,16 +254,15 @@ public final class EventConfig {
         // by the previous call, except partyReviveSeconds, which initializeDefaults never resets.
         initializeDefaults();
 
-        // FileReader and FileWriter use the platform default charset. Only IOException is caught
-        // here, so a malformed file throws Gson's unchecked parse exception out of load after the
-        // defaults are already in place.
+        // FileReader and FileWriter use the platform default charset. A read error or a malformed
+        // file is reported and leaves the defaults built above in place.
         try (FileReader reader = new FileReader(configFile)) {
             // An empty file parses to null, which keeps the defaults.
             final ConfigData parsed = GSON.fromJson(reader, ConfigData.class);
             if (parsed != null) {
                 copyFrom(parsed);
             }
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             System.err.println("[SlayerAscendance] Failed to load enventConfig.json: " + e.getMessage());
         }
     }

@@ -29,7 +29,8 @@ public class PartySavedData extends WorldSavedData {
 
     /**
      * Uses one fixed name, creating and registering an empty instance on first use so later calls
-     * find it; fails if the world has no storage.
+     * find it, and clearing the parties of any world loaded before; fails if the world has no
+     * storage.
      */
     public static PartySavedData get(World world) {
         MapStorage storage = world.func_175693_T();
@@ -40,6 +41,7 @@ public class PartySavedData extends WorldSavedData {
         if (instance == null) {
             instance = new PartySavedData(DATA_NAME);
             storage.func_75745_a(DATA_NAME, instance);
+            PartyManager.loadData(new HashMap<>(), new HashMap<>());
         }
         return instance;
     }

@@ -157,7 +157,9 @@ final class HudOverlayRenderer {
                 HudConfig.showDeathsTimeLine, HudConfig.showMinedLine, HudConfig.showHeldItemLine,
                 HudConfig.showTpsBar, HudConfig.showCpuLine, HudConfig.showRamLine,
                 HudConfig.showPingLine, HudConfig.showEntUptimeLine, HudConfig.showSkillStatus,
-                HudConfig.showPartyHud, HudConfig.showActiveTitle, activeTitle);
+                HudConfig.showPartyHud, HudConfig.showActiveTitle, activeTitle,
+                HudConfig.showHpArmorDr, HudConfig.showDmgKillsDeaths, HudConfig.showMinedItem,
+                HudConfig.showServerTpsCpuRam, HudConfig.showServerEntPingUptime);
         if (signature == cache.signature) return;
         // Only one build runs at a time. A call that loses this race is dropped, not queued, and
         // the throttle stamp has already moved, so the next chance comes 500 ms later.

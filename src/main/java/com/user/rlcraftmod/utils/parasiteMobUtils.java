@@ -34,8 +34,8 @@ public class parasiteMobUtils {
         boolean hasParasiteTag = false;
         if (mobId != null) {
             String lowerMobId = mobId.toLowerCase();
-            // mobId here is already stripped of its namespace by normalizeMobId.
-            hasParasiteTag = lowerMobId.startsWith("srparasites:") 
+            // normalizeMobId strips the namespace from mobId, so it is read from the registry key.
+            hasParasiteTag = (entityKey != null && entityKey.toString().toLowerCase().startsWith("srparasites:"))
                             || lowerMobId.contains("parasite");
         }
         if (displayName.contains("parasite")) hasParasiteTag = true;

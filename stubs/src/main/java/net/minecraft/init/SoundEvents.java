@@ -14,6 +14,7 @@ public class SoundEvents {
         SoundEvent.register("entity.player.levelup");
         SoundEvent.register("entity.experience_orb.pickup");
         SoundEvent.register("entity.wither.spawn");
+        SoundEvent.register("entity.wither.death");
         SoundEvent.register("entity.enderdragon.growl");
     }
 }

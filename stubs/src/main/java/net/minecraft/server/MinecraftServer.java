@@ -37,11 +37,10 @@ public class MinecraftServer implements ICommandSender {
     private int tickCounter;
 
     public MinecraftServer(File worldDir) {
-        for (int i = 0; i < DIMENSIONS.length; i++) {
-            int dim = DIMENSIONS[i];
-            File data = new File(dim == 0 ? worldDir : new File(worldDir, "DIM" + dim), "data");
-            field_71305_c[i] = new WorldServer(this, dim, new MapStorage(data));
-        }
+        // One map storage (world/data) is shared by every dimension, so data marked dirty from any
+        // dimension is the same instance the overworld loaded.
+        MapStorage storage = new MapStorage(new File(worldDir, "data"));
+        for (int i = 0; i < DIMENSIONS.length; i++) field_71305_c[i] = new WorldServer(this, DIMENSIONS[i], storage);
         playerList = new PlayerList(this, new File(worldDir, "playerdata"));
     }
 
@@ -88,8 +87,8 @@ public class MinecraftServer implements ICommandSender {
                 if (e instanceof EntityPlayerMP) {
                     EntityPlayerMP player = (EntityPlayerMP) e;
                     MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
-                    Game.stepWalk(player);
                     e.func_70071_h_();
+                    Game.stepWalk(player);
                     player.func_147099_x().increase(StatList.field_188097_g, 1);
                     MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
                 } else {

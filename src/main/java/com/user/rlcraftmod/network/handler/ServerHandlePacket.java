@@ -213,14 +213,20 @@ public class ServerHandlePacket {
 
     /**
      * A player who would die while another member of their party is online is downed instead: the
-     * death is cancelled and the revive timer starts. A player already downed dies for real.
+     * death is cancelled and the revive timer starts. A player already downed dies for real, which
+     * ends the downed state, so the timer stops and the client's GuiDowned closes.
      */
     @SubscribeEvent(priority = EventPriority.HIGH)
     public void onPlayerDowned(LivingDeathEvent event) {
         if (!(event.getEntityLiving() instanceof EntityPlayerMP)) return;
         EntityPlayerMP player = (EntityPlayerMP) event.getEntityLiving();
         IPlayerAchievementData data = PlayerStatsUtils.getAchievementData(player);
-        if (data == null || data.isDowned() || PartyManager.getPartyMembers(player).isEmpty()) return;
+        if (data == null) return;
+        if (data.isDowned()) {
+            endDowned(player, data, false);
+            return;
+        }
+        if (PartyManager.getPartyMembers(player).isEmpty()) return;
         event.setCanceled(true);
         player.func_70606_j(1.0F);
         data.setDowned(true);
@@ -256,7 +262,7 @@ public class ServerHandlePacket {
 
     /**
      * Clears the downed state and tells the client. With die, the player dies first, while still
-     * downed, so onPlayerDowned lets that death through.
+     * downed, so onPlayerDowned lets that death through (and already clears the state there).
      */
     public static void endDowned(EntityPlayerMP player, IPlayerAchievementData data, boolean die) {
         if (die) {

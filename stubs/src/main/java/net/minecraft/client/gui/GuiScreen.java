@@ -97,7 +97,9 @@ public class GuiScreen extends Gui {
         func_73869_a(typedChar, keyCode);
     }
 
+    /** The game draws the screen every frame, so a frame at the pointer comes before the click. */
     public void standinMouseClicked(int mouseX, int mouseY, int mouseButton) throws IOException {
+        func_73863_a(mouseX, mouseY, 1.0F);
         func_73864_a(mouseX, mouseY, mouseButton);
     }
 
