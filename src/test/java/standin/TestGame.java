@@ -40,6 +40,14 @@ public final class TestGame {
         return since(mark).stream().anyMatch(l -> l.contains(text));
     }
 
+    /** Spawns a mob (the `spawn` line's arguments) beside the local player; returns its entity id. */
+    public static String spawn(String args) throws IOException {
+        int mark = mark();
+        run("spawn " + args);
+        String line = since(mark).stream().filter(l -> l.startsWith("spawned ")).reduce((a, b) -> b).get();
+        return line.substring(line.lastIndexOf(' ') + 1);
+    }
+
     /** Sets key=value in one of the mod's .cfg files in config/slayer_ascendance/ (read again on login). */
     public static void setConfig(File dir, String file, String key, String value) throws IOException {
         Path path = new File(dir, "config/slayer_ascendance/" + file).toPath();

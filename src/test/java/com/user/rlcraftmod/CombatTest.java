@@ -37,10 +37,7 @@ public class CombatTest {
 
     /** Spawns a mob beside the local player and returns its entity id. */
     private static String spawn(String... keys) throws Exception {
-        int mark = TestGame.mark();
-        TestGame.run("spawn minecraft:zombie " + String.join(" ", keys));
-        String line = TestGame.since(mark).stream().filter(l -> l.startsWith("spawned")).findFirst().get();
-        return line.substring(line.lastIndexOf(' ') + 1);
+        return TestGame.spawn("minecraft:zombie " + String.join(" ", keys));
     }
 
     private static void killBlight(String player, int count) throws Exception {

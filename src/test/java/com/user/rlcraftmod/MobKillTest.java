@@ -40,16 +40,9 @@ public class MobKillTest {
         TestGame.run("login Alice"); // the local client's player
     }
 
-    /** Spawns a mob beside the local player and returns its entity id. */
-    private static String spawn(String args) throws Exception {
-        int mark = TestGame.mark();
-        TestGame.run("spawn " + args);
-        String line = TestGame.since(mark).stream().filter(l -> l.startsWith("spawned ")).reduce((a, b) -> b).get();
-        return line.substring(line.lastIndexOf(' ') + 1);
-    }
 
     private static void kill(String player, String mob) throws Exception {
-        TestGame.run("attack " + player + " " + spawn(mob) + " 1000");
+        TestGame.run("attack " + player + " " + TestGame.spawn(mob) + " 1000");
     }
 
     @Test
@@ -125,17 +118,17 @@ public class MobKillTest {
         Entity[] projectiles = {new EntityArrow(finn.field_70170_p, finn), new EntityFireball(finn.field_70170_p, finn),
                 new EntityThrowable(finn.field_70170_p, finn)};
         for (Entity projectile : projectiles) {
-            EntityLivingBase mob = (EntityLivingBase) Game.entity(spawn("minecraft:zombie"));
+            EntityLivingBase mob = (EntityLivingBase) Game.entity(TestGame.spawn("minecraft:zombie"));
             mob.func_70097_a(new EntityDamageSource("arrow", projectile, null), 1000.0F);
             Game.pump();
         }
         assertEquals(3, TestGame.server("Finn").getTotalKills());
 
         int before = totalKillsOfEveryone();
-        String zombie = spawn("minecraft:zombie");
-        TestGame.run("attack " + zombie + " " + spawn("minecraft:zombie") + " 1000");
-        EntityLivingBase skeleton = (EntityLivingBase) Game.entity(spawn("minecraft:skeleton"));
-        EntityLivingBase victim = (EntityLivingBase) Game.entity(spawn("minecraft:zombie"));
+        String zombie = TestGame.spawn("minecraft:zombie");
+        TestGame.run("attack " + zombie + " " + TestGame.spawn("minecraft:zombie") + " 1000");
+        EntityLivingBase skeleton = (EntityLivingBase) Game.entity(TestGame.spawn("minecraft:skeleton"));
+        EntityLivingBase victim = (EntityLivingBase) Game.entity(TestGame.spawn("minecraft:zombie"));
         victim.func_70097_a(new EntityDamageSource("arrow", new EntityArrow(finn.field_70170_p, skeleton), skeleton), 1000.0F);
         assertFalse(victim.func_70089_S());
         assertEquals(before, totalKillsOfEveryone());

@@ -42,10 +42,7 @@ public class PerksAndProgressTest {
     }
 
     private static String spawn(String... keys) throws Exception {
-        int mark = TestGame.mark();
-        TestGame.run("spawn minecraft:zombie " + String.join(" ", keys));
-        String line = TestGame.since(mark).stream().filter(l -> l.startsWith("spawned")).findFirst().get();
-        return line.substring(line.lastIndexOf(' ') + 1);
+        return TestGame.spawn("minecraft:zombie " + String.join(" ", keys));
     }
 
     private static double attribute(String player, IAttribute attribute) {

@@ -63,15 +63,9 @@ public class ProgressionTest {
         TestGame.run("login Wendy"); // the watcher, and the local client's player
     }
 
-    private static String spawn(String args) throws Exception {
-        int mark = TestGame.mark();
-        TestGame.run("spawn " + args);
-        String line = TestGame.since(mark).stream().filter(l -> l.startsWith("spawned ")).reduce((a, b) -> b).get();
-        return line.substring(line.lastIndexOf(' ') + 1);
-    }
 
     private static void kill(String player, String mob) throws Exception {
-        TestGame.run("attack " + player + " " + spawn(mob) + " 1000");
+        TestGame.run("attack " + player + " " + TestGame.spawn(mob) + " 1000");
     }
 
     private static Set<String> claimed(String player) { return TestGame.server(player).getClaimedMilestones(); }
