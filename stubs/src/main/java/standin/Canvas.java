@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 
 public final class Canvas {
     /** Pixels per block when world coordinates are drawn flat onto the screen. */
-    public static final double PIXELS_PER_BLOCK = 20.0;
+    public static final double PIXELS_PER_BLOCK = 40.0;
     /** True while world-space drawing runs: the origin is the screen centre (the camera), y points up. */
     public static boolean worldPass;
 
