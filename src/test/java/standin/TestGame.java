@@ -23,6 +23,12 @@ public final class TestGame {
         return dir;
     }
 
+    /** Stops the running server and starts a fresh one on the same folder. */
+    public static void restart(File dir) {
+        if (Game.server() != null) Game.stop();
+        Game.boot(dir);
+    }
+
     public static void run(String... lines) throws IOException {
         for (String line : lines) Game.run(line);
     }

@@ -31,10 +31,7 @@ public class DownedTest {
 
     /** Each test starts on a freshly started server, so its first login is the local client's player. */
     @Before
-    public void restart() {
-        if (Game.server() != null) Game.stop();
-        Game.boot(dir);
-    }
+    public void restart() { TestGame.restart(dir); }
 
     @Test
     public void goingDownAndGivingUp() throws Exception {

@@ -22,12 +22,9 @@ public class PartyTest {
     @BeforeClass
     public static void boot() throws Exception { dir = TestGame.boot(); }
 
-    /** Each test starts on a freshly started server on the same folder, so its first login is the local client's player. */
+    /** Each test starts on a freshly started server, so its first login is the local client's player. */
     @Before
-    public void restart() {
-        if (Game.server() != null) Game.stop();
-        Game.boot(dir);
-    }
+    public void restart() { TestGame.restart(dir); }
 
     @Test
     public void commandFlow() throws Exception {
