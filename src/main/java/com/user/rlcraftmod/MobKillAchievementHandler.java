@@ -396,6 +396,7 @@ public class MobKillAchievementHandler {
         data.setAttackSpeedBonus(currentBonus + toAdd);
         // Attributes are refreshed only after the new bonus is stored.
         PlayerStatsUtils.updateAchievementDerivedAttributes(attacker);
+        utils.syncProgress(attacker, data);
 
         int newBonus = currentBonus + toAdd;
         // The message states the milestone hit count, for example 3 times 100 gives 300, along

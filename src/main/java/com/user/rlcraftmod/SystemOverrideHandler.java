@@ -289,7 +289,7 @@ public class SystemOverrideHandler {
         if (!(event.getEntityPlayer() instanceof EntityPlayerMP)) return;
         IPlayerAchievementData data =
                 PlayerStatsUtils.getAchievementData((EntityPlayerMP) event.getEntityPlayer());
-        if (data == null || !data.getUnlockedAbilities().contains("keep_inventory_soulbound")) return;
+        if (data == null || !data.isAbilityEnabled("keep_inventory_soulbound")) return;
         event.setCanceled(true);
         List<ItemStack> saved = new ArrayList<>();
         for (EntityItem drop : event.getDrops()) {
@@ -362,12 +362,12 @@ public class SystemOverrideHandler {
         if (!(event.getPlayer() instanceof EntityPlayerMP)) return;
         EntityPlayerMP player = (EntityPlayerMP) event.getPlayer();
         IPlayerAchievementData data = PlayerStatsUtils.getAchievementData(player);
-        if (data != null && data.getUnlockedAbilities().contains("anti_sticky")) {
+        if (data != null && data.isAbilityEnabled("anti_sticky")) {
             ItemStack tossed = event.getEntityItem().func_92059_d();
             ItemStack mainhand = player.func_184614_ca();
             ItemStack offhand  = player.func_184592_cb();
             // Tossing a stack equal to the main-hand or off-hand item is canceled while
-            // anti_sticky is unlocked.
+            // anti_sticky is unlocked and switched on.
             if (ItemStack.func_77989_b(tossed, mainhand) || ItemStack.func_77989_b(tossed, offhand)) {
                 event.setCanceled(true);
             }

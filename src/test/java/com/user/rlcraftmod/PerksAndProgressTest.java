@@ -70,6 +70,9 @@ public class PerksAndProgressTest {
         TestGame.run("login Walker");
         walk("Walker", 20);
         assertEquals(0.1 * 1.05, attribute("Walker", SharedMonsterAttributes.field_111263_d), EPS);
+        int before = TestGame.client().getMoveSpeedBonus();
+        assertEquals(before + 5, walk("Alice", 20));
+        assertEquals("the local client sees it without a kill", before + 5, TestGame.client().getMoveSpeedBonus());
     }
 
     @Test
@@ -102,6 +105,10 @@ public class PerksAndProgressTest {
         TestGame.run("login Keeper", "login Loser");
         TestGame.server("Keeper").unlockAbility("keep_inventory_soulbound");
         TestGame.server("Keeper").unlockAbility("anti_sticky");
+        for (String perk : new String[] {"keep_inventory_soulbound", "anti_sticky"}) {
+            TestGame.server("Loser").unlockAbility(perk);
+            TestGame.server("Loser").setAbilityEnabled(perk, false); // switched OFF on page 3
+        }
         for (String name : new String[] {"Keeper", "Loser"}) {
             TestGame.run("give " + name + " minecraft:diamond_sword", "give " + name + " minecraft:apple 5", "give " + name + " minecraft:stick");
         }
@@ -134,14 +141,17 @@ public class PerksAndProgressTest {
 
     @Test
     public void progressIsKeptAcrossDeathTravelAndRelogin() throws Exception {
+        String sturdy = spawn("health=100");
+        TestGame.run("attack Alice " + sturdy + " 1", "attack Alice " + sturdy + " 1");
+        assertEquals("the hit reward reaches the client without a kill", 10, TestGame.client().getAttackSpeedBonus());
         for (int i = 0; i < 2; i++) TestGame.run("attack Alice " + spawn() + " 100");
         String expected = progress(TestGame.server("Alice"));
-        assertEquals("kills 2/2, reduction 20, attack speed 10, zombies 2", expected);
+        assertEquals("kills 2/2, reduction 20, attack speed 20, zombies 2", expected);
         for (String[] step : new String[][] {{"die Alice", "respawn Alice"}, {"dimension Alice -1"}, {"logout Alice", "login Alice"}}) {
             TestGame.run(step);
             assertEquals(String.join(", ", step), expected, progress(TestGame.server("Alice")));
             assertEquals(String.join(", ", step), expected, progress(TestGame.client()));
-            assertEquals(4.0 * 1.1, attribute("Alice", SharedMonsterAttributes.field_188790_f), EPS);
+            assertEquals(4.0 * 1.2, attribute("Alice", SharedMonsterAttributes.field_188790_f), EPS);
         }
         TestGame.run("dimension Alice 0");
     }

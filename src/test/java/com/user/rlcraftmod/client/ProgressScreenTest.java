@@ -8,6 +8,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import com.user.rlcraftmod.network.handler.NetworkHandler;
 import com.user.rlcraftmod.network.packet.ToggleSkillPacket;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.nbt.NBTTagCompound;
 import standin.Game;
 import standin.TestGame;
@@ -72,6 +75,22 @@ public class ProgressScreenTest {
         assertEquals("a locked skill changes nothing", server, nbt(TestGame.server("Alice")));
         assertEquals(client, nbt(TestGame.client()));
         TestGame.run("close");
+    }
+
+    @Test
+    public void pageOneShowsTheMaxHealthBonusOfAStageFiveDragonKill() throws Exception {
+        TestGame.run("attack Alice " + TestGame.spawn("iceandfire:dragon Variant=2 AgeTicks=2400000") + " 1000", "close", "key K");
+        List<String> drawn = new ArrayList<>();
+        Minecraft.func_71410_x().field_71462_r.field_146289_q = new FontRenderer() {
+            @Override
+            public int func_175063_a(String text, float x, float y, int color) {
+                drawn.add(text);
+                return super.func_175063_a(text, x, y, color);
+            }
+        };
+        TestGame.run("shot " + new File(dir, "page1.png"), "close");
+        assertTrue(drawn.toString(), drawn.stream().anyMatch(t -> t.startsWith("\u25b8 Max HP: +4/100")));
+        assertTrue(drawn.toString(), drawn.contains("MaxHP +4/100"));
     }
 
     @Test

@@ -276,7 +276,7 @@ public class Page1BonusesSection {
                 "\u00a77Progress: \u00a7f" + MobProgressGuiUtils.getKillProgress(data.getLightningDragonKills(), AchievementConfigClient.lightningDragonMilestone) + "\u00a77/" + AchievementConfigClient.lightningDragonMilestone);
 
         // ===== HEALTH BONUS (Fire/Ice/Lightning Dragon Kills) =====
-        int hpBonY = y; int currentHp = data.getHealthBonus();
+        int hpBonY = y; int currentHp = data.getMaxHealthBonus();
         String hpText = "\u25b8 Max HP: +" + currentHp;
         if (AchievementConfigClient.maxHealthBonusMax > 0) hpText += "/" + AchievementConfigClient.maxHealthBonusMax;
         // The dragon stage hint appears if either stage bonus is positive, showing both values

@@ -112,9 +112,9 @@ public class Page1EliteMobsSection {
         // This bar measures the current health bonus against its cap rather than kills against a
         // milestone, and it is gated on the cap instead of a milestone.
         if (AchievementConfigClient.maxHealthBonusMax > 0) {
-            screen.func_73731_b(fr, "MaxHP +" + data.getHealthBonus() + "/" + AchievementConfigClient.maxHealthBonusMax, rightCol, y, 0xFFFFAA66);
+            screen.func_73731_b(fr, "MaxHP +" + data.getMaxHealthBonus() + "/" + AchievementConfigClient.maxHealthBonusMax, rightCol, y, 0xFFFFAA66);
             y += 9;
-            MobProgressGuiUtils.drawProgressBar(screen, rightCol, y, barW, 4, data.getHealthBonus(), AchievementConfigClient.maxHealthBonusMax, 0x80202030, 0xFFFFAA66);
+            MobProgressGuiUtils.drawProgressBar(screen, rightCol, y, barW, 4, data.getMaxHealthBonus(), AchievementConfigClient.maxHealthBonusMax, 0x80202030, 0xFFFFAA66);
             y += 7;
         }
 

@@ -606,6 +606,7 @@ public class ServerHandlePacket {
 
         // Runs after the new bonus is stored so the derived attributes read the updated value.
         PlayerStatsUtils.updateAchievementDerivedAttributes(player);
+        utils.syncProgress(player, data);
 
         int newBonus = currentBonus + toAdd;
         utils.unlockAchievement(player, "Tốc Độ Di Chuyển",
