@@ -42,6 +42,7 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent.Clone;
 import net.minecraftforge.event.entity.player.PlayerEvent.StartTracking;
@@ -155,7 +156,7 @@ public final class Game {
             }
             case "die": die(player(w[1])); break;
             case "respawn": respawn(player(w[1])); break;
-            case "dimension": changeDimension(player(w[1]), Integer.parseInt(w[2])); break;
+            case "dimension": player(w[1]).changeDimension(Integer.parseInt(w[2]), (world, entity, yaw) -> {}); break;
             case "tick": tick(w.length > 1 ? Integer.parseInt(w[1]) : 1); break;
             case "key":
                 KeyBinding.standinPress(Keyboard.getKeyIndex(w[1].toUpperCase()));
@@ -306,14 +307,17 @@ public final class Game {
             out(p.func_70005_c_() + " holds nothing");
             return;
         }
-        EntityItem item = new EntityItem(p.field_70170_p, p.field_70165_t, p.field_70163_u, p.field_70161_v, held.func_77946_l());
+        // As in the game, one item leaves the held stack before ItemTossEvent; a cancelled toss drops nothing.
+        ItemStack one = new ItemStack(held.getItemId(), 1);
+        p.field_71071_by.field_70462_a[p.field_71071_by.field_70461_c] = held.func_190916_E() > 1
+                ? new ItemStack(held.getItemId(), held.func_190916_E() - 1) : ItemStack.field_190927_a;
+        EntityItem item = new EntityItem(p.field_70170_p, p.field_70165_t, p.field_70163_u, p.field_70161_v, one);
         if (MinecraftForge.EVENT_BUS.post(new ItemTossEvent(item, p))) {
-            out(p.func_70005_c_() + " cannot toss " + held);
+            out(p.func_70005_c_() + " cannot toss " + one);
             return;
         }
-        p.field_71071_by.field_70462_a[p.field_71071_by.field_70461_c] = ItemStack.field_190927_a;
         p.field_70170_p.func_72838_d(item);
-        out(p.func_70005_c_() + " tossed " + held);
+        out(p.func_70005_c_() + " tossed " + one);
     }
 
     private static void die(EntityPlayerMP p) {
@@ -340,7 +344,7 @@ public final class Game {
         pump();
     }
 
-    private static void changeDimension(EntityPlayerMP p, int dimension) {
+    public static void changeDimension(EntityPlayerMP p, int dimension, ITeleporter teleporter) {
         WorldServer to = server.func_71218_a(dimension);
         if (to == null) {
             out("no dimension " + dimension);
@@ -350,6 +354,7 @@ public final class Game {
         p.field_70170_p.func_72900_e(p);
         p.field_70128_L = false;
         to.func_72838_d(p);
+        teleporter.placeEntity(to, p, 0.0F);
         if (isLocalClientPlayer(p)) makeClient(p);
         syncClient();
         out(p.func_70005_c_() + " went from dimension " + from + " to " + dimension);

@@ -335,8 +335,8 @@ public class MobKillAchievementHandler {
 
         // Skip if dead, in water or in lava
         if (player.field_70128_L || player.func_70090_H() || player.func_180799_ab()) return;
-        // Skip if flying
-        if (player.field_71075_bZ.field_75100_b) return;
+        // Skip if flying, riding or gliding
+        if (player.field_71075_bZ.field_75100_b || player.func_184218_aH() || player.func_184613_cA()) return;
 
         // Compute horizontal displacement from the previous tick position
         double dx = player.field_70165_t - player.field_70169_q;

@@ -41,6 +41,12 @@ public class PartyCommand extends CommandBase {
         return 0; // everyone can use
     }
 
+    /** Level 0 alone still needs an operator on a server, so every sender is let through here. */
+    @Override
+    public boolean func_184882_a(@Nonnull MinecraftServer server, @Nonnull ICommandSender sender) {
+        return true;
+    }
+
     @Override
     public String func_71518_a(@Nonnull ICommandSender sender) {
         return "/party <create|invite|join|leave|disband|list|tpa|tpaccept|tpdeny>";

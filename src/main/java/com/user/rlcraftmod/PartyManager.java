@@ -227,12 +227,16 @@ public class PartyManager {
                 .func_177451_a(requesterUUID);
     }
 
-    /** Accept TPA: teleport requester to target's position. */
+    /** Accept TPA: teleport requester to target's position, in the target's dimension. */
     public static void acceptTpa(EntityPlayerMP target) {
         // The request is removed even when the requester went offline, so a stale entry does not
         // linger after accept.
         EntityPlayerMP requester = getTpaRequester(target);
         if (requester != null) {
+            int dimension = target.field_70170_p.field_73011_w.getDimension();
+            if (requester.field_70170_p.field_73011_w.getDimension() != dimension) {
+                requester.changeDimension(dimension, (world, entity, yaw) -> { });
+            }
             requester.func_70634_a(target.field_70165_t, target.field_70163_u, target.field_70161_v);
             requester.func_145747_a(new TextComponentString(
                     "\u00a7a[Party] Đã dịch chuyển tới " + target.func_70005_c_()));

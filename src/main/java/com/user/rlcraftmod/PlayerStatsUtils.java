@@ -182,9 +182,10 @@ public class PlayerStatsUtils {
         MinecraftServer server = player.func_184102_h();
         if (server == null) return 0.0D;
         
-        // An empty array falls back to 50, which yields exactly 20.
-        double meanTickTime = Arrays.stream(server.field_71311_j).average().orElse(50d);
-        // Example: a mean of 62.5 gives 16.0. A mean of 0 gives Infinity, which the cap below
+        // The array holds nanoseconds, turned into milliseconds here. An empty array falls back to
+        // 50 ms, which yields exactly 20.
+        double meanTickTime = Arrays.stream(server.field_71311_j).average().orElse(5.0E7D) * 1.0E-6D;
+        // Example: a mean of 62.5 ms gives 16.0. A mean of 0 gives Infinity, which the cap below
         // turns into 20.
         double tps = 1000.0D / meanTickTime;
         if (tps > 20.0D) tps = 20.0D;
@@ -437,17 +438,9 @@ public class PlayerStatsUtils {
         ItemStack heldItem = player.func_184614_ca();
         float enchantBonus = EnchantmentHelper.func_152377_a(heldItem, EnumCreatureAttribute.UNDEFINED);
 
-        PotionEffect strengthEffect = player.func_70660_b(MobEffects.field_76420_g);
-        int strengthAmp = strengthEffect != null ? (strengthEffect.func_76458_c() + 1) : 0;
-
-        PotionEffect weaknessEffect = player.func_70660_b(MobEffects.field_76437_t);
-        int weaknessAmp = weaknessEffect != null ? (weaknessEffect.func_76458_c() + 1) : 0;
-
-        // Vanilla Damage Formula
-        float potionDamage = (strengthAmp * 3.0F) - (weaknessAmp * 4.0F);
-        // Example: attack 7, enchant bonus 0, and level II strength (+6) give 13. Weakness can
-        // drive the sum negative, which is floored at 0 here.
-        float estimatedDamage = Math.max(0.0F, attackDamage + enchantBonus + potionDamage);
+        // The attack-damage attribute already holds Strength and Weakness through their
+        // modifiers, so they are not added again. Example: attack 7 and enchant bonus 0 give 7.
+        float estimatedDamage = Math.max(0.0F, attackDamage + enchantBonus);
 
         int dmgBonusPercent = getAchievementDamageBonusPercent(player);
         IPlayerAchievementData data = getAchievementData(player);
@@ -523,8 +516,8 @@ public class PlayerStatsUtils {
     }
 
     /**
-     * Whenever the legacy tag is present and non-empty, its contents are read into data on each
-     * call. The tag is not cleared here.
+     * When the legacy tag is present and non-empty, its contents are read into data once; the tag
+     * is then removed so later calls keep the progress made since.
      */
     public static void migrateLegacyAchievementData(EntityPlayerMP player, IPlayerAchievementData data) {
         NBTTagCompound persisted = player.getEntityData().func_74775_l(MOB_KILL_ROOT_TAG);
@@ -532,6 +525,7 @@ public class PlayerStatsUtils {
             return;
         }
         data.readFromNBT(persisted);
+        player.getEntityData().func_82580_o(MOB_KILL_ROOT_TAG);
     }
 
     public static int getAchievementDamageReductionBonus(EntityPlayerMP player) {

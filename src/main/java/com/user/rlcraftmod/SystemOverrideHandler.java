@@ -367,9 +367,11 @@ public class SystemOverrideHandler {
             ItemStack mainhand = player.func_184614_ca();
             ItemStack offhand  = player.func_184592_cb();
             // Tossing a stack equal to the main-hand or off-hand item is canceled while
-            // anti_sticky is unlocked and switched on.
+            // anti_sticky is unlocked and switched on. The tossed stack has already left the
+            // inventory, so it is put back.
             if (ItemStack.func_77989_b(tossed, mainhand) || ItemStack.func_77989_b(tossed, offhand)) {
                 event.setCanceled(true);
+                player.field_71071_by.func_70441_a(tossed);
             }
         }
     }

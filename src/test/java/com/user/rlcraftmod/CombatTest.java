@@ -14,6 +14,7 @@ import com.user.rlcraftmod.client.ClientEventHandler;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.init.MobEffects;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.CombatRules;
 import standin.Game;
 import standin.TestGame;
@@ -57,6 +58,14 @@ public class CombatTest {
         killBlight("Bea", 1); // one hostile and one blight kill: 20% damage reduction, 25% magic resistance
         assertEquals(10 * 0.8F, hit("Bea", 10, false), EPS);
         assertEquals(10 * 0.75F * 0.8F, hit("Bea", 10, true), EPS);
+    }
+
+    @Test
+    public void estimatedDamageCountsStrengthOnce() throws Exception {
+        TestGame.run("login Sam");
+        float plain = PlayerStatsUtils.calculateEstimatedDamageDealt(Game.player("Sam"));
+        Game.player("Sam").func_70690_d(new PotionEffect(MobEffects.field_76420_g, 600, 1)); // +6 attack damage
+        assertEquals(plain + 6, PlayerStatsUtils.calculateEstimatedDamageDealt(Game.player("Sam")), EPS);
     }
 
     @Test

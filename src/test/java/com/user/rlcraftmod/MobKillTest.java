@@ -34,7 +34,7 @@ public class MobKillTest {
         for (String setting : new String[] {"hostileKillMilestone=2", "parasiteKillMilestone=2", "parasiteAttackSpeedBonus=3",
                 "parasiteAttackSpeedBonusMax=5", "blightLifestealMilestone=2", "blightLifestealBonusPerMilestone=3",
                 "blightLifestealBonusMax=5", "chupacabraLifestealMilestone=2", "chupacabraLifestealBonusPerMilestone=3",
-                "chupacabraLifestealBonusMax=5"}) {
+                "chupacabraLifestealBonusMax=5", "damageRewardMobScope=hostile", "blightKillMilestone=2"}) {
             TestGame.setConfig(dir, CFG, setting.split("=")[0], setting.split("=")[1]);
         }
         TestGame.run("login Alice"); // the local client's player
@@ -109,6 +109,14 @@ public class MobKillTest {
         }
         assertEquals(title, Arrays.asList(0, 3, 3, 5, 5, 5), steps);
         assertEquals(title, 2, TestGame.since(mark).stream().filter(l -> l.equals(player + " title: " + title)).count());
+    }
+
+    @Test
+    public void damageRewardScopeHostileCountsOrdinaryHostileKills() throws Exception {
+        TestGame.run("login Gus");
+        for (String mob : new String[] {"minecraft:cow", "minecraft:zombie", "minecraft:zombie"}) kill("Gus", mob);
+        assertEquals(2, TestGame.server("Gus").getBlightRewardKills());
+        assertEquals(1, TestGame.server("Gus").getDamageBonusPercent());
     }
 
     @Test

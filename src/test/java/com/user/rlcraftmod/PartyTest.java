@@ -41,6 +41,8 @@ public class PartyTest {
         assertSays("Bob /party tpa Alice", "Alice chat: [Party] Bob muốn dịch chuyển tới chỗ bạn.");
         assertSays("Alice /party tpaccept", "Bob chat: [Party] Đã dịch chuyển tới Alice");
         assertEquals(Game.player("Alice").field_70165_t, Game.player("Bob").field_70165_t, 0.0);
+        TestGame.run("dimension Bob -1", "Bob /party tpa Alice", "Alice /party tpaccept");
+        assertEquals("the requester travels to the target's dimension", 0, Game.player("Bob").field_70170_p.field_73011_w.getDimension());
         TestGame.run("Bob /party tpa Alice");
         assertSays("Alice /party tpdeny", "Bob chat: [Party] Alice đã từ chối yêu cầu dịch chuyển.");
 

@@ -15,20 +15,23 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.user.rlcraftmod.capability.IPlayerAchievementData;
+import com.user.rlcraftmod.capability.PlayerAchievementData;
 
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.ai.attributes.IAttribute;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import standin.Game;
 import standin.TestGame;
 
 /** Walk and hit rewards, death perks, system overrides and progress kept across death, travel and logins. */
 public class PerksAndProgressTest {
     private static final double EPS = 1e-9;
+    private static File dir;
 
     @BeforeClass
     public static void boot() throws Exception {
-        File dir = TestGame.boot();
+        dir = TestGame.boot();
         String[][] rewards = {{"blocksWalkedPerMilestone", "20"}, {"blocksWalkedMoveSpeedBonus", "5"},
                 {"blocksWalkedMoveSpeedBonusMax", "17"}, {"attackHitsPerMilestone", "2"}, {"attackHitsAttackSpeedBonus", "10"},
                 {"hostileKillMilestone", "1"}, {"hostileDamageReductionBonus", "10"}};
@@ -76,6 +79,14 @@ public class PerksAndProgressTest {
     }
 
     @Test
+    public void ridingIsNotWalking() throws Exception {
+        TestGame.run("login Rider");
+        Game.player("Rider").func_184220_m(Game.entity(TestGame.spawn("minecraft:horse")));
+        assertEquals(0, walk("Rider", 20));
+        assertEquals(0, TestGame.server("Rider").getBlocksWalkedTotal());
+    }
+
+    @Test
     public void walkMilestonesArePaidPerStepUpToTheCap() throws Exception {
         TestGame.run("login Hiker");
         IPlayerAchievementData data = TestGame.server("Hiker");
@@ -110,15 +121,16 @@ public class PerksAndProgressTest {
             TestGame.server("Loser").setAbilityEnabled(perk, false); // switched OFF on page 3
         }
         for (String name : new String[] {"Keeper", "Loser"}) {
-            TestGame.run("give " + name + " minecraft:diamond_sword", "give " + name + " minecraft:apple 5", "give " + name + " minecraft:stick");
+            TestGame.run("give " + name + " minecraft:arrow 2", "give " + name + " minecraft:apple 5", "give " + name + " minecraft:stick");
         }
         int mark = TestGame.mark();
         TestGame.run("toss Keeper", "toss Loser", "die Keeper", "die Loser", "respawn Keeper", "respawn Loser");
-        assertTrue(TestGame.printed(mark, "Keeper cannot toss 1x minecraft:diamond_sword"));
-        assertTrue(TestGame.printed(mark, "Loser tossed 1x minecraft:diamond_sword"));
+        assertTrue(TestGame.printed(mark, "Keeper cannot toss 1x minecraft:arrow"));
+        assertTrue(TestGame.printed(mark, "Loser tossed 1x minecraft:arrow"));
         assertFalse(TestGame.printed(mark, "Keeper dropped"));
         assertTrue(TestGame.printed(mark, "Loser dropped 5x minecraft:apple"));
-        assertEquals("[1x minecraft:diamond_sword, 5x minecraft:apple, 1x minecraft:stick]", items("Keeper"));
+        // the arrow whose toss was refused is back in the inventory
+        assertEquals("[1x minecraft:arrow, 5x minecraft:apple, 1x minecraft:stick, 1x minecraft:arrow]", items("Keeper"));
         assertEquals("[]", items("Loser"));
     }
 
@@ -154,6 +166,24 @@ public class PerksAndProgressTest {
             assertEquals(4.0 * 1.2, attribute("Alice", SharedMonsterAttributes.field_188790_f), EPS);
         }
         TestGame.run("dimension Alice 0");
+    }
+
+    @Test
+    public void legacyProgressIsTakenOverOnce() throws Exception {
+        TestGame.run("login Veteran");
+        IPlayerAchievementData old = new PlayerAchievementData();
+        old.setTotalKills(5);
+        Game.player("Veteran").getEntityData().func_74782_a("RLCraftMobKillStats", old.writeToNBT(new NBTTagCompound()));
+        TestGame.run("attack Veteran " + spawn() + " 100");
+        assertEquals(6, TestGame.server("Veteran").getTotalKills());
+    }
+
+    @Test
+    public void progressSavedBeforeACrashOutlivesTheLastLogoutCopy() throws Exception {
+        TestGame.run("login Crasher", "logout Crasher", "login Crasher", "attack Crasher " + spawn() + " 100", "save");
+        Game.boot(dir); // the server dies after the autosave, with no logout, and starts again on its files
+        TestGame.run("login Alice", "login Crasher");
+        assertEquals(1, TestGame.server("Crasher").getTotalKills());
     }
 
     private static String progress(IPlayerAchievementData data) {

@@ -62,10 +62,12 @@ public class PlayerCapabilityHandler {
         if (data != null) {
             NBTTagCompound persisted = player.getEntityData().func_74775_l("PlayerPersisted");
             // If a stored compound exists under that key, it overwrites the values the capability
-            // loaded on its own. If it is absent, the loaded values stay.
+            // loaded on its own, and is removed so that only the next logout writes it again. If
+            // it is absent, the loaded values stay.
             if (persisted.func_150297_b("RLCraftMobKillStats", 10)) {
                 NBTTagCompound rlcraftData = persisted.func_74775_l("RLCraftMobKillStats");
                 data.readFromNBT(rlcraftData);
+                persisted.func_82580_o("RLCraftMobKillStats");
             }
             // The cast assumes only server players reach this event. Migration runs on every
             // login, whether or not a stored copy was found.

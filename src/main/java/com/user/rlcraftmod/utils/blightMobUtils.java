@@ -143,20 +143,20 @@ public class blightMobUtils {
                     utils.unlockAchievement(killer, "Blight Leech", "+" + bonus + "% lifesteal for killing " + blightKills + " blight mobs.");
                 }
             }
+        }
 
-            // Milestone damage reward
-            if (AchievementConfig.enableBlightDamageReward && 
-                AchievementConfig.blightKillMilestone > 0 && 
-                AchievementConfig.blightDamageBonusPerMilestone > 0) {
-                
-                // Reward kills are kept apart from blight kills, so the damage milestone counts
-                // only kills that pass the scope check.
-                int rewardKills = data.getBlightRewardKills();
-                if (countsForDamageReward(event.getEntityLiving(), isBlightKill)) {
-                    rewardKills++;
-                    data.setBlightRewardKills(rewardKills);
-                    grantBlightMilestoneIfNeeded(data, killer, rewardKills);
-                }
+        // Milestone damage reward, for every kill in the configured scope, blight or not
+        if (AchievementConfig.enableBlightDamageReward && 
+            AchievementConfig.blightKillMilestone > 0 && 
+            AchievementConfig.blightDamageBonusPerMilestone > 0) {
+            
+            // Reward kills are kept apart from blight kills, so the damage milestone counts
+            // only kills that pass the scope check.
+            int rewardKills = data.getBlightRewardKills();
+            if (countsForDamageReward(event.getEntityLiving(), isBlightKill)) {
+                rewardKills++;
+                data.setBlightRewardKills(rewardKills);
+                grantBlightMilestoneIfNeeded(data, killer, rewardKills);
             }
         }
     }

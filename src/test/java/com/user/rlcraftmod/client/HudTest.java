@@ -99,6 +99,7 @@ public class HudTest {
         List<String> lines = hud();
         Matcher tps = find(lines, "TPS (\\d+\\.\\d)");
         assertTrue(lines.toString(), Double.parseDouble(tps.group(1)) < 20.0);
+        assertEquals("tick times are nanoseconds", 20.0, PlayerStatsUtils.getTPS(Game.player("Alice")), 0.0);
         Matcher ram = find(lines, "RAM (\\d+) / (\\d+) MB");
         assertEquals(Runtime.getRuntime().maxMemory() / 1048576L, Long.parseLong(ram.group(2)));
         assertTrue(Long.parseLong(ram.group(1)) > 0);

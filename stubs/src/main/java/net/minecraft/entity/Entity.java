@@ -37,6 +37,7 @@ public abstract class Entity implements ICommandSender {
     protected UUID uniqueId = UUID.randomUUID();
     private NBTTagCompound entityData;
     private final Map<ResourceLocation, ICapabilityProvider> capabilities;
+    private Entity ridingEntity;
 
     public Entity(World world) {
         this.field_70170_p = world;
@@ -60,6 +61,14 @@ public abstract class Entity implements ICommandSender {
     public boolean func_70089_S() { return !field_70128_L; }
 
     public boolean func_70090_H() { return false; }
+
+    /** Mounts another entity, as a player gets on a horse or into a boat. */
+    public boolean func_184220_m(Entity mount) {
+        ridingEntity = mount;
+        return true;
+    }
+
+    public boolean func_184218_aH() { return ridingEntity != null; }
 
     public boolean func_180799_ab() { return false; }
 

@@ -1,20 +1,24 @@
 // Stand-in for Minecraft 1.12.2's EntityLivingBase: health, attributes with modifiers, potion effects
-// that tick down, and the hurt and death sequence: LivingHurtEvent (may change the amount or cancel),
-// then armor, then LivingDamageEvent, then health; a lethal blow fires LivingDeathEvent, whose
-// cancelling leaves the entity alive.
+// that tick down (strength and weakness change attack damage), and the hurt and death sequence:
+// LivingHurtEvent (may change the amount or cancel), then armor, then LivingDamageEvent, then health;
+// a lethal blow fires LivingDeathEvent, whose cancelling leaves the entity alive.
 package net.minecraft.entity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
+import net.minecraft.entity.ai.attributes.AttributeModifier;
 import net.minecraft.entity.ai.attributes.IAttribute;
 import net.minecraft.entity.ai.attributes.IAttributeInstance;
 import net.minecraft.entity.ai.attributes.ModifiableAttributeInstance;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.MobEffects;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.potion.Potion;
@@ -81,8 +85,22 @@ public abstract class EntityLivingBase extends Entity {
         if (old == null || effect.func_76458_c() > old.func_76458_c()
                 || (effect.func_76458_c() == old.func_76458_c() && effect.func_76459_b() > old.func_76459_b())) {
             effects.put(effect.func_188419_a(), effect);
+            applyAttackModifier(effect.func_188419_a(), effect);
         }
     }
+
+    /** Strength adds 3 attack damage a level and weakness takes 4, by a modifier kept while the effect lasts. */
+    private void applyAttackModifier(Potion potion, PotionEffect effect) {
+        double perLevel = potion == MobEffects.field_76420_g ? 3.0 : potion == MobEffects.field_76437_t ? -4.0 : 0.0;
+        IAttributeInstance attack = func_110148_a(SharedMonsterAttributes.field_111264_e);
+        if (perLevel == 0.0 || attack == null) return;
+        UUID id = UUID.nameUUIDFromBytes(potion.getRegistryName().toString().getBytes(StandardCharsets.UTF_8));
+        if (attack.func_111127_a(id) != null) attack.func_111124_b(attack.func_111127_a(id));
+        if (effect != null) attack.func_111121_a(new AttributeModifier(id, potion.getRegistryName().toString(), perLevel * (effect.func_76458_c() + 1), 0));
+    }
+
+    /** Whether the entity glides on an elytra; the stand-in has no elytra, so none does. */
+    public boolean func_184613_cA() { return false; }
 
     public ItemStack func_184614_ca() { return ItemStack.field_190927_a; }
 
@@ -99,7 +117,11 @@ public abstract class EntityLivingBase extends Entity {
         super.func_70071_h_();
         Iterator<PotionEffect> it = effects.values().iterator();
         while (it.hasNext()) {
-            if (!it.next().func_76455_a(this)) it.remove();
+            PotionEffect effect = it.next();
+            if (!effect.func_76455_a(this)) {
+                it.remove();
+                applyAttackModifier(effect.func_188419_a(), null);
+            }
         }
     }
 

@@ -6,6 +6,7 @@ package net.minecraft.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetHandlerPlayServer;
@@ -16,6 +17,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.event.entity.player.PlayerDropsEvent;
 import standin.Game;
 
@@ -32,6 +34,12 @@ public class EntityPlayerMP extends EntityPlayer {
 
     public WorldServer func_71121_q() { return (WorldServer) field_70170_p; }
 
+    /** Forge's travel to another dimension; the teleporter places the player in the new world. */
+    public Entity changeDimension(int dimension, ITeleporter teleporter) {
+        Game.changeDimension(this, dimension, teleporter);
+        return this;
+    }
+
     public StatisticsManagerServer func_147099_x() { return server.func_184103_al().getStats(func_110124_au()); }
 
     @Override public void func_145747_a(ITextComponent message) {
@@ -42,9 +50,12 @@ public class EntityPlayerMP extends EntityPlayer {
         Game.out(func_70005_c_() + (actionBar ? " actionbar: " : " chat: ") + message.func_150260_c());
     }
 
-    /** The local player owns the single-player world and may use every command; others only level 0. */
+    /**
+     * The local player owns the world and is its operator, so may use every command. Other players are
+     * not operators, and the game refuses them whatever level a command asks for.
+     */
     @Override public boolean func_70003_b(int permLevel, String commandName) {
-        return permLevel <= (Game.isLocalClientPlayer(this) ? 4 : 0);
+        return Game.isLocalClientPlayer(this) && permLevel <= 4;
     }
 
     @Override
