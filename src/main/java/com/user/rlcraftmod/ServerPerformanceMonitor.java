@@ -72,7 +72,12 @@ public class ServerPerformanceMonitor {
 
     private static void updateTPS() {
         MinecraftServer server = FMLCommonHandler.instance().getMinecraftServerInstance();
-        if (server == null) return;
+        if (server == null) {
+            // The next server's tick counter starts at 0, so its first window starts from here.
+            lastTime = System.currentTimeMillis();
+            lastTick = 0;
+            return;
+        }
 
         long currentTime = System.currentTimeMillis();
         long currentTick = server.func_71259_af();

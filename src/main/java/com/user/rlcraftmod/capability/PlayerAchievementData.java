@@ -652,8 +652,10 @@ public class PlayerAchievementData implements IPlayerAchievementData {
         
         this.chupacabraKills = source.getChupacabraKills();
         // This field has no getter or setter. Only copyFrom and readFromNBT assign it, and only
-        // writeToNBT reads it.
-        this.chupacabraLifestealBonus = source.getLifestealPercent();
+        // writeToNBT reads it, so it is copied from the source's own field.
+        if (source instanceof PlayerAchievementData) {
+            this.chupacabraLifestealBonus = ((PlayerAchievementData) source).chupacabraLifestealBonus;
+        }
     }
     
 

@@ -788,9 +788,9 @@ public class ClientEventHandler {
             // index counts only entries still alive, in HashMap order rather than unlock order.
             // The stack can reorder as entries expire. Row n sits 1.5 + 0.3·n above the player.
             float yOffset = 1.5F + index * 0.3F;
-            // There is no floor here: alpha runs from 255 down to 0 over 3.5 s, and is 127 at 1750
-            // ms.
-            int alpha = (int) (255 * (1.0F - progress));
+            // Alpha runs from 255 down to 4 over 3.5 s, and is 127 at 1750 ms. The font renderer
+            // draws an alpha below 4 fully opaque, hence the floor.
+            int alpha = Math.max(4, (int) (255 * (1.0F - progress)));
             int color = (alpha << 24) | (notif.color & 0xFFFFFF);
             System.out.println("[renderAchievementNotifications] Rendering: " + notif.name + " at index " + index + ", age=" + ageMs + "ms");
             renderFloatingTextWithColor("\u2713 " + notif.name, player, player.field_70165_t, player.field_70163_u + yOffset, player.field_70161_v, color, partialTicks);

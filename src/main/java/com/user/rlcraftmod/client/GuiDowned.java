@@ -21,6 +21,9 @@ import net.minecraft.util.ResourceLocation;
  */
 public class GuiDowned extends GuiScreen {
 
+    /** Whether this screen loaded the blur, so closing stops only a shader it started. */
+    private boolean blurStarted;
+
     @Override
     public void func_73866_w_() {
         this.field_146292_n.clear();
@@ -32,6 +35,7 @@ public class GuiDowned extends GuiScreen {
         if (this.field_146297_k.field_71460_t != null && this.field_146297_k.field_71460_t.func_147706_e() == null) {
             try {
                 this.field_146297_k.field_71460_t.func_175069_a(new ResourceLocation("shaders/post/blur.json"));
+                blurStarted = true;
             } catch (Exception e) {
                 // Ignore if blur shader fails
             }
@@ -40,7 +44,7 @@ public class GuiDowned extends GuiScreen {
 
     @Override
     public void func_146281_b() {
-        this.field_146297_k.field_71460_t.func_181022_b();
+        if (blurStarted) this.field_146297_k.field_71460_t.func_181022_b();
     }
 
     @Override

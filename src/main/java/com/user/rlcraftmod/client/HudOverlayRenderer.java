@@ -609,8 +609,8 @@ final class HudOverlayRenderer {
         if (name.contains("strength")) icon = "\u2694"; // ⚔
         else if (name.contains("speed")) icon = "\u26A1"; // ⚡
         else if (name.contains("haste")) icon = "\u2B06"; // ⬆
-        else if (name.contains("resistance")) icon = "\u26E8"; // ⛨
         else if (name.contains("fire_resistance")) icon = "\u2668"; // ♨
+        else if (name.contains("resistance")) icon = "\u26E8"; // ⛨
         else if (name.contains("regeneration")) icon = "\u2727"; // ✧
         else if (name.contains("absorption")) icon = "\u26C1"; // ⛁
         else if (name.contains("night_vision")) icon = "\u2601"; // ☁

@@ -208,9 +208,11 @@ public class mobUtils {
         if (AchievementConfig.hostileDamageReductionMax > 0 && newValue > AchievementConfig.hostileDamageReductionMax) {
             newValue = AchievementConfig.hostileDamageReductionMax;
         }
+        // Already at the cap nothing is gained, so nothing is announced.
+        boolean gained = newValue > data.getDamageReductionBonus();
 
         data.setDamageReductionBonus(newValue);
-        utils.unlockAchievement(player, "Hostile Slayer", "+" + bonus + "% damage reduction earned from hostile kill milestone."); // reward visual 
+        if (gained) utils.unlockAchievement(player, "Hostile Slayer", "+" + bonus + "% damage reduction earned from hostile kill milestone."); // reward visual 
     }
 
 

@@ -93,6 +93,8 @@ public class MobProgressGuiPage3 {
                 if (sd.id.equals(abilityId)) { isKnown = true; break; }
             }
             if (!isKnown) {
+                // Checked before drawing, since the known skills may already fill the panel.
+                if (curY + 66 > panelBottom - sectionPadding) break;
                 // Abilities not in the known list get a generic card, always drawn as unlocked.
                 Page3SkillDefs.SkillDef unknown = new Page3SkillDefs.SkillDef(abilityId,
                     Page3SkillDefs.formatAbilityId(abilityId),
@@ -100,7 +102,6 @@ public class MobProgressGuiPage3 {
                 curY = Page3SkillCard.draw(screen, fr, unknown, left, curY, width, data, true, skillToggleRegions, UI_SCALE);
                 curY += 5;
                 shownCount++;
-                if (curY + 66 > panelBottom - sectionPadding) break;
             }
         }
 

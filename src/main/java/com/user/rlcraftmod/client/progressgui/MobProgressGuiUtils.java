@@ -239,7 +239,7 @@ public class MobProgressGuiUtils {
                     y += lineHeight;
                 }
                 if (milestone.conditions.parasiteKills > 0) {
-                    int progress = data.getParasiteKills();
+                    int progress = Math.min(data.getParasiteKills(), milestone.conditions.parasiteKills);
                     fr.func_175063_a("  Parasite kills: " + progress + "/" + milestone.conditions.parasiteKills, x, y, 0xFFAAAAAA);
                     y += lineHeight;
                 }
