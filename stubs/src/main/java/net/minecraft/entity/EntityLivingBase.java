@@ -95,7 +95,8 @@ public abstract class EntityLivingBase extends Entity {
         IAttributeInstance attack = func_110148_a(SharedMonsterAttributes.field_111264_e);
         if (perLevel == 0.0 || attack == null) return;
         UUID id = UUID.nameUUIDFromBytes(potion.getRegistryName().toString().getBytes(StandardCharsets.UTF_8));
-        if (attack.func_111127_a(id) != null) attack.func_111124_b(attack.func_111127_a(id));
+        AttributeModifier old = attack.func_111127_a(id);
+        if (old != null) attack.func_111124_b(old);
         if (effect != null) attack.func_111121_a(new AttributeModifier(id, potion.getRegistryName().toString(), perLevel * (effect.func_76458_c() + 1), 0));
     }
 
