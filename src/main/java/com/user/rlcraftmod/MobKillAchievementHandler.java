@@ -61,28 +61,28 @@ public class MobKillAchievementHandler {
         event.getEntityLiving().func_189511_e(mobNbt);
 
         //━━━━━━━━━ BASIC UTILS ━━━━━━━━━━
-        // caculate mob type and cache it
-        mobUtils.caculateMobTypeAndCache(event.getEntityLiving(), data, killer);
-        // caculate hostile mob kills
+        // count the kill under its mob id
+        mobUtils.countKillByMobId(event.getEntityLiving(), data, killer);
+        // calculate hostile mob kills
         mobUtils.hostileMobAchievementHandler(event.getEntityLiving(), mobNbt, killer, data, event, mobNbt);
 
         //━━━━━━━━━ ADVANCED UTILS ━━━━━━━━━━
-        // caculate blight mob kills
+        // calculate blight mob kills
         blightMobUtils.blightMobAchievementHandler(event.getEntityLiving(), mobNbt, killer, data, event, mobNbt);
-        // caculate parasite mob kills
+        // calculate parasite mob kills
         parasiteMobUtils.parasiteMobAchievementHandler(event.getEntityLiving(), mobNbt, killer, data, event, mobNbt);
-        // caculate infernal mob kills
+        // calculate infernal mob kills
         infernalMobUtils.infernalMobAchievementHandler(event.getEntityLiving(), mobNbt, killer, data, event, mobNbt);
-        // caculate champion mob kills
+        // calculate champion mob kills
         championMobUtils.championMobAchievementHandler(event.getEntityLiving(), mobNbt, killer, data, event, mobNbt);
-        // caculate dragon mob kills
+        // calculate dragon mob kills
         dragonMobUtils.dragonMobAchievementHandler(event.getEntityLiving(), mobNbt, killer, data, event, mobNbt);
-        // caculate chupacabra mob kills
+        // calculate chupacabra mob kills
         chupacabraMobUtils.chupacabraMobAchievementHandler(event.getEntityLiving(), mobNbt, killer, data, event, mobNbt);
 
         //━━━━━━━━━ IMPORTANT UTILS ━━━━━━━━━━
-        // caculate unlocked skills and achievements
-        mobUtils.caculateSkillAndAchievement(event.getEntityLiving(), mobNbt, killer, data);
+        // calculate unlocked skills and achievements
+        mobUtils.calculateSkillAndAchievement(event.getEntityLiving(), mobNbt, killer, data);
 
         // apply configured progression milestones (based on accumulated kills)
         applyProgressionMilestones(killer, data);

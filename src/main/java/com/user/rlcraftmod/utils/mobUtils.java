@@ -164,9 +164,9 @@ public class mobUtils {
     }
 
     /**
-     * Despite the name, this counts the kill per mob id (path only) and checks boss unlocks.
+     * Counts the kill per mob id (path only) and checks boss unlocks.
      */
-    public static String caculateMobTypeAndCache(EntityLivingBase mob, IPlayerAchievementData data, EntityPlayerMP killer) {
+    public static String countKillByMobId(EntityLivingBase mob, IPlayerAchievementData data, EntityPlayerMP killer) {
         ResourceLocation entityKey = EntityList.func_191301_a(mob);
         String mobId;
         if (entityKey != null) {
@@ -233,7 +233,7 @@ public class mobUtils {
             } 
         }
     }
-    public static void caculateSkillAndAchievement(EntityLivingBase mob, NBTTagCompound fullNbt, EntityPlayerMP killer, IPlayerAchievementData data) {
+    public static void calculateSkillAndAchievement(EntityLivingBase mob, NBTTagCompound fullNbt, EntityPlayerMP killer, IPlayerAchievementData data) {
         
         int totalKills = data.getTotalKills() + 1; // increment total kills counter
         data.setTotalKills(totalKills);
