@@ -602,15 +602,15 @@ public class ClientEventHandler {
      * Updates the mob progress data shown in the progress screen.
      * 
      * @param totalKills the total kill count across all mobs
-     * @param zombieKills the kill count for regular zombies
+     * @param hostileKills the kill count for hostile mobs
      * @param blightKills the kill count for blight mobs
      * @param combatPoints the total combat points awarded
      * @param damageReductionBonus the damage reduction bonus
      * @param damageBonusPercent the total flat damage bonus percentage
      */
-    public static void updateMobProgressData(int totalKills, int zombieKills, int blightKills, int combatPoints, int damageReductionBonus, int damageBonusPercent) {
+    public static void updateMobProgressData(int totalKills, int hostileKills, int blightKills, int combatPoints, int damageReductionBonus, int damageBonusPercent) {
         mobProgressData.totalKills = totalKills;
-        mobProgressData.zombieKills = zombieKills;
+        mobProgressData.hostileKills = hostileKills;
         mobProgressData.blightKills = blightKills;
         mobProgressData.combatPoints = combatPoints;
         mobProgressData.damageReductionBonus = damageReductionBonus;

@@ -5,7 +5,7 @@ package com.user.rlcraftmod.client;
  */
 public class MobProgressData {
     public int totalKills;
-    public int zombieKills;
+    public int hostileKills;
     public int blightKills;
     public int combatPoints;
     public int damageReductionBonus;

@@ -19,7 +19,7 @@ import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
 public class MobProgressSyncPacket implements IMessage {
     
     private int totalKills;
-    private int zombieKills;
+    private int hostileKills;
     private int blightKills;
     private int combatPoints;
     private int damageReductionBonus;
@@ -30,11 +30,11 @@ public class MobProgressSyncPacket implements IMessage {
         // Nullary constructor for packet handling
     }
     
-    public MobProgressSyncPacket(int totalKills, int zombieKills, int blightKills, 
+    public MobProgressSyncPacket(int totalKills, int hostileKills, int blightKills, 
                                  int combatPoints, int damageReductionBonus, int damageBonusPercent,
                                  NBTTagCompound achievementDataNBT) {
         this.totalKills = totalKills;
-        this.zombieKills = zombieKills;
+        this.hostileKills = hostileKills;
         this.blightKills = blightKills;
         this.combatPoints = combatPoints;
         this.damageReductionBonus = damageReductionBonus;
@@ -49,7 +49,7 @@ public class MobProgressSyncPacket implements IMessage {
         // Six ints come first, 6 × 4 = 24 bytes, and then the tag. fromBytes must keep this exact
         // order.
         packetBuf.writeInt(this.totalKills);
-        packetBuf.writeInt(this.zombieKills);
+        packetBuf.writeInt(this.hostileKills);
         packetBuf.writeInt(this.blightKills);
         packetBuf.writeInt(this.combatPoints);
         packetBuf.writeInt(this.damageReductionBonus);
@@ -62,7 +62,7 @@ public class MobProgressSyncPacket implements IMessage {
     public void fromBytes(ByteBuf buf) {
         PacketBuffer packetBuf = new PacketBuffer(buf);
         this.totalKills = packetBuf.readInt();
-        this.zombieKills = packetBuf.readInt();
+        this.hostileKills = packetBuf.readInt();
         this.blightKills = packetBuf.readInt();
         this.combatPoints = packetBuf.readInt();
         this.damageReductionBonus = packetBuf.readInt();
@@ -87,7 +87,7 @@ public class MobProgressSyncPacket implements IMessage {
                 // task, so they update together.
                 ClientEventHandler.updateMobProgressData(
                     message.totalKills, 
-                    message.zombieKills, 
+                    message.hostileKills, 
                     message.blightKills,
                     message.combatPoints,
                     message.damageReductionBonus,
