@@ -64,7 +64,7 @@ public class PlayerAchievementData implements IPlayerAchievementData {
     private int chupacabraKills = 0;
     private int chupacabraLifestealBonus = 0;
     private int fireDragonKills = 0;
-    private int maxfireDragonStagesKilled = 0;
+    private int maxFireDragonStagesKilled = 0;
     private int iceDragonKills = 0;
     private int maxIceDragonStagesKilled = 0;
     private int lightningDragonKills = 0;
@@ -275,12 +275,12 @@ public class PlayerAchievementData implements IPlayerAchievementData {
     
     @Override
     public int getMaxFireDragonStagesKilled() {
-        return maxfireDragonStagesKilled;
+        return maxFireDragonStagesKilled;
     }
     
     @Override
-    public void setMaxFireDragonStagesKilled(int maxfireDragonStagesKilled) {
-        this.maxfireDragonStagesKilled = maxfireDragonStagesKilled;
+    public void setMaxFireDragonStagesKilled(int maxFireDragonStagesKilled) {
+        this.maxFireDragonStagesKilled = maxFireDragonStagesKilled;
     }
     
     @Override
@@ -614,7 +614,7 @@ public class PlayerAchievementData implements IPlayerAchievementData {
         this.championTier4Kills = source.getChampionTier4Kills();
         this.championTier5Kills = source.getChampionTier5Kills();
         this.fireDragonKills = source.getFireDragonKills();
-        this.maxfireDragonStagesKilled = source.getMaxFireDragonStagesKilled();
+        this.maxFireDragonStagesKilled = source.getMaxFireDragonStagesKilled();
         this.iceDragonKills = source.getIceDragonKills();
         this.maxIceDragonStagesKilled = source.getMaxIceDragonStagesKilled();
         this.lightningDragonKills = source.getLightningDragonKills();
@@ -688,9 +688,7 @@ public class PlayerAchievementData implements IPlayerAchievementData {
         this.infernalKills = nbt.func_74762_e("InfernalKills");
         this.infernalRewardKills = nbt.func_74762_e("InfernalRewardKills");
         this.fireDragonKills = nbt.func_74762_e("FireDragonKills");
-        // The field name differs in case from its accessors, but saved data depends only on the
-        // "MaxFireDragonStagesKilled" key string.
-        this.maxfireDragonStagesKilled = nbt.func_74762_e("MaxFireDragonStagesKilled");
+        this.maxFireDragonStagesKilled = nbt.func_74762_e("MaxFireDragonStagesKilled");
         this.iceDragonKills = nbt.func_74762_e("IceDragonKills");
         this.maxIceDragonStagesKilled = nbt.func_74762_e("MaxIceDragonStagesKilled");
         this.lightningDragonKills = nbt.func_74762_e("LightningDragonKills");
@@ -788,7 +786,7 @@ public class PlayerAchievementData implements IPlayerAchievementData {
         nbt.func_74768_a("InfernalKills", this.infernalKills);
         nbt.func_74768_a("InfernalRewardKills", this.infernalRewardKills);
         nbt.func_74768_a("FireDragonKills", this.fireDragonKills);
-        nbt.func_74768_a("MaxFireDragonStagesKilled", this.maxfireDragonStagesKilled);
+        nbt.func_74768_a("MaxFireDragonStagesKilled", this.maxFireDragonStagesKilled);
         nbt.func_74768_a("IceDragonKills", this.iceDragonKills);
         nbt.func_74768_a("MaxIceDragonStagesKilled", this.maxIceDragonStagesKilled);
         nbt.func_74768_a("LightningDragonKills", this.lightningDragonKills);
