@@ -292,14 +292,13 @@ public final class EventConfig {
 
         // FileWriter truncates an existing file before writing.
         try (FileWriter writer = new FileWriter(file)) {
-            // This serializes whatever the static fields currently hold, despite the method's
-            // name. load only calls it right after initializeDefaults, so the file written there
-            // is the default set.
-            writer.write(GSON.toJson(buildDefaultConfigMap()));
+            // This serializes whatever the static fields currently hold. load only calls it right
+            // after initializeDefaults, so the file written there is the default set.
+            writer.write(GSON.toJson(buildConfigMap()));
         }
     }
 
-    private static Map<String, Object> buildDefaultConfigMap() {
+    private static Map<String, Object> buildConfigMap() {
         // LinkedHashMap keeps insertion order, so the written file lists sections in this order.
         // These keys must match the @SerializedName values in ConfigData, or a written section
         // would be skipped when read back.
@@ -358,17 +357,17 @@ public final class EventConfig {
         systemOverrides = new SystemOverrides();
         progressionMilestones = new ArrayList<>();
         
-        final ProgressionMilestone vc = new ProgressionMilestone();
-        vc.id = "rank_rookie";
-        vc.name = "First Blood, Finally";
-        vc.conditions = new ProgressionMilestone.Conditions();
-        vc.conditions.totalKills = 10;
-        vc.rewards = new ProgressionMilestone.Rewards();
-        vc.rewards.perks = new ArrayList<>();
-        vc.rewards.effects = new ArrayList<>();
-        vc.rewards.effects.add(new Effect("minecraft:speed", 0, 300));
-        vc.rewards.description = "Your first kills earned - welcome to the battlefield!";
-        progressionMilestones.add(vc);
+        final ProgressionMilestone firstBlood = new ProgressionMilestone();
+        firstBlood.id = "rank_rookie";
+        firstBlood.name = "First Blood, Finally";
+        firstBlood.conditions = new ProgressionMilestone.Conditions();
+        firstBlood.conditions.totalKills = 10;
+        firstBlood.rewards = new ProgressionMilestone.Rewards();
+        firstBlood.rewards.perks = new ArrayList<>();
+        firstBlood.rewards.effects = new ArrayList<>();
+        firstBlood.rewards.effects.add(new Effect("minecraft:speed", 0, 300));
+        firstBlood.rewards.description = "Your first kills earned - welcome to the battlefield!";
+        progressionMilestones.add(firstBlood);
         
         final ProgressionMilestone fear = new ProgressionMilestone();
         fear.id = "rank_survivor";
