@@ -227,17 +227,17 @@ public class PartyCommand extends CommandBase {
                     player.func_145747_a(msg(TextFormatting.RED + "[Party] Sử dụng: /party tpa <tên đồng đội>"));
                     break;
                 }
-                EntityPlayerMP target2 = server.func_184103_al().func_152612_a(args[1]);
+                EntityPlayerMP tpaTarget = server.func_184103_al().func_152612_a(args[1]);
                 // Offline or misspelled names give null; isSameParty is also false when either
                 // player has no party.
-                if (target2 == null || !PartyManager.isSameParty(player, target2)) {
+                if (tpaTarget == null || !PartyManager.isSameParty(player, tpaTarget)) {
                     player.func_145747_a(msg(TextFormatting.RED + "[Party] Người chơi không online hoặc không cùng nhóm."));
                     break;
                 }
                 // A new request replaces any earlier request pending for the same target.
-                if (PartyManager.requestTpa(player, target2)) {
-                    player.func_145747_a(msg(TextFormatting.GREEN + "[Party] Đã gửi yêu cầu dịch chuyển tới " + target2.func_70005_c_()));
-                    target2.func_145747_a(msg(TextFormatting.AQUA + "[Party] " + player.func_70005_c_() + " muốn dịch chuyển tới chỗ bạn. Gõ \"/party tpaccept\" để đồng ý."));
+                if (PartyManager.requestTpa(player, tpaTarget)) {
+                    player.func_145747_a(msg(TextFormatting.GREEN + "[Party] Đã gửi yêu cầu dịch chuyển tới " + tpaTarget.func_70005_c_()));
+                    tpaTarget.func_145747_a(msg(TextFormatting.AQUA + "[Party] " + player.func_70005_c_() + " muốn dịch chuyển tới chỗ bạn. Gõ \"/party tpaccept\" để đồng ý."));
                 }
                 break;
             }

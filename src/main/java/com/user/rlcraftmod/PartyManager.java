@@ -94,15 +94,15 @@ public class PartyManager {
         // getAllPartyMembers does.
         if (leader == null) return Collections.emptyList();
 
-        Set<UUID> mUUIDs = parties.get(leader);
+        Set<UUID> memberUUIDs = parties.get(leader);
         List<EntityPlayerMP> online = new ArrayList<>();
         MinecraftServer server = FMLCommonHandler
                 .instance().getMinecraftServerInstance();
 
         // With no running server or a missing member set, the result is empty rather than an
         // error.
-        if (server != null && mUUIDs != null) {
-            for (UUID id : mUUIDs) {
+        if (server != null && memberUUIDs != null) {
+            for (UUID id : memberUUIDs) {
                 if (id.equals(player.func_110124_au())) continue;
                 // Offline members are skipped, so the size can be smaller than the stored party.
                 EntityPlayerMP mp = server.func_184103_al().func_177451_a(id);

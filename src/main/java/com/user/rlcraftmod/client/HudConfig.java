@@ -148,8 +148,8 @@ public final class HudConfig {
             // previous set keeps its contents.
             hiddenBadgeIds = new HashSet<>();
             if (!hiddenBadgesStr.isEmpty()) {
-                for (String _id : hiddenBadgesStr.split(",")) {
-                    String t = _id.trim();
+                for (String id : hiddenBadgesStr.split(",")) {
+                    String t = id.trim();
                     if (!t.isEmpty()) hiddenBadgeIds.add(t);
                 }
             }
@@ -160,8 +160,8 @@ public final class HudConfig {
             String hiddenNotifStr = config.getString("hiddenAchievementNotificationIds", "combat", "", "Comma-separated milestone IDs hidden from achievement unlock notifications.");
             hiddenAchievementNotificationIds = new HashSet<>();
             if (!hiddenNotifStr.isEmpty()) {
-                for (String _id : hiddenNotifStr.split(",")) {
-                    String t = _id.trim();
+                for (String id : hiddenNotifStr.split(",")) {
+                    String t = id.trim();
                     if (!t.isEmpty()) hiddenAchievementNotificationIds.add(t);
                 }
             }

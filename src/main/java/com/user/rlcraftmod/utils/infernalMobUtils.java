@@ -30,10 +30,10 @@ public class infernalMobUtils {
         }
         
         // Check mob name - case insensitive
-        String displayName = mob.func_70005_c_().toLowerCase();
+        String name = mob.func_70005_c_().toLowerCase();
         // Reads the plain name, not the display component. Names that also mention "champion" are
         // not treated as infernal.
-        if (displayName.contains("infernal") && !displayName.contains("champion")) return true;
+        if (name.contains("infernal") && !name.contains("champion")) return true;
         
         return false;
     }

@@ -103,9 +103,9 @@ public class Page1EliteMobsSection {
 
         int fireK  = data.getFireDragonKills();
         int iceK   = data.getIceDragonKills();
-        int lighK  = data.getLightningDragonKills();
+        int lightningK = data.getLightningDragonKills();
 
-        screen.func_73731_b(fr, "\u2726 Dragon  F:" + fireK + " I:" + iceK + " L:" + lighK,
+        screen.func_73731_b(fr, "\u2726 Dragon  F:" + fireK + " I:" + iceK + " L:" + lightningK,
                 rightCol, y, 0xFFDD88FF);
         y += 11;
 
@@ -122,7 +122,7 @@ public class Page1EliteMobsSection {
         if (lightningDragonMilestone > 0) {
             screen.func_73731_b(fr, "ArmPen +" + data.getArmorPenetrationBonus() + "%/" + AchievementConfigClient.lightningDragonArmorPenetrationBonusMax + "%", rightCol, y, 0xFFFFBB88);
             y += 9;
-            MobProgressGuiUtils.drawProgressBar(screen, rightCol, y, barW, 4, MobProgressGuiUtils.getKillProgress(lighK, lightningDragonMilestone), lightningDragonMilestone, 0x80202030, 0xFFFFBB88);
+            MobProgressGuiUtils.drawProgressBar(screen, rightCol, y, barW, 4, MobProgressGuiUtils.getKillProgress(lightningK, lightningDragonMilestone), lightningDragonMilestone, 0x80202030, 0xFFFFBB88);
         }
     }
 }
