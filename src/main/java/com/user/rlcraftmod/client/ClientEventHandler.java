@@ -31,6 +31,7 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 @SideOnly(Side.CLIENT)
@@ -586,7 +587,7 @@ public class ClientEventHandler {
         if (keyRegistered) {
             return;
         }
-        openProgressKey = new KeyBinding("key.slayer_ascendance.open_progress", 37 /* K */, "key.categories.slayer_ascendance");
+        openProgressKey = new KeyBinding("key.slayer_ascendance.open_progress", Keyboard.KEY_K, "key.categories.slayer_ascendance");
         ClientRegistry.registerKeyBinding(openProgressKey);
         keyRegistered = true;
     }

@@ -15,6 +15,8 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.util.ResourceLocation;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Full-screen overlay shown while the player is downed. It shows the remaining revive time and
  * offers only a Give Up button.
@@ -139,7 +141,7 @@ public class GuiDowned extends GuiScreen {
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        if (keyCode == 1) return; // Vô hiệu hóa ESC
+        if (keyCode == Keyboard.KEY_ESCAPE) return; // Vô hiệu hóa ESC
         super.func_73869_a(typedChar, keyCode);
     }
 }
