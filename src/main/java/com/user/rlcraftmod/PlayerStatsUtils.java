@@ -399,9 +399,7 @@ public class PlayerStatsUtils {
     public static int getMobKills(EntityPlayerMP player) {
         StatisticsManager stats = player.func_147099_x();
         
-        StatBase mobKillsStat = StatList.field_188070_B;
-        
-        return stats.func_77444_a(mobKillsStat);
+        return stats.func_77444_a(StatList.field_188070_B);
     }
     
     /**
@@ -570,7 +568,7 @@ public class PlayerStatsUtils {
         if (armorBonus > 0) {
             // Operation 0 adds the amount flat. Zero or negative bonuses leave the attribute
             // without a modifier.
-            applyAttributeModifier(player, SharedMonsterAttributes.field_188791_g, ARMOR_MODIFIER_UUID, "slayer_ascendance:armor_bonus", (double) armorBonus, 0);
+            applyAttributeModifier(player, SharedMonsterAttributes.field_188791_g, ARMOR_MODIFIER_UUID, "slayer_ascendance:armor_bonus", armorBonus, 0);
         }
         int atkSpdBonus = data.getAttackSpeedBonus();
         if (atkSpdBonus > 0) {
@@ -584,7 +582,7 @@ public class PlayerStatsUtils {
         }
         int healthBonus = data.getMaxHealthBonus();
         if (healthBonus > 0) {
-            applyAttributeModifier(player, SharedMonsterAttributes.field_111267_a, HEALTH_MODIFIER_UUID, "slayer_ascendance:health_bonus", (double) healthBonus, 0);
+            applyAttributeModifier(player, SharedMonsterAttributes.field_111267_a, HEALTH_MODIFIER_UUID, "slayer_ascendance:health_bonus", healthBonus, 0);
         }
     }
 

@@ -67,7 +67,7 @@ public class GuiDowned extends GuiScreen {
             if (totalTicks > 0) {
                 // Progress runs from 0 when knocked down to 1 when no ticks remain. For example,
                 // 150 of 600 ticks left gives 0.75.
-                progress = 1.0f - (float) data.getDownedTicksLeft() / (float) totalTicks;
+                progress = 1.0f - (float) data.getDownedTicksLeft() / totalTicks;
             }
         }
         

@@ -495,7 +495,7 @@ final class HudOverlayRenderer {
             // long lines can still overflow. For example, maxWidth 200 at scale 1.0 with availW
             // 150 gives scale 0.75.
             if (availW > 0 && (int) (maxWidth * scale) > availW) {
-                scale = Math.max(0.5f, (float) availW / (float) maxWidth);
+                scale = Math.max(0.5f, (float) availW / maxWidth);
             }
         }
 

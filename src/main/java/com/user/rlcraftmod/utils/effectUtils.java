@@ -20,9 +20,8 @@ public class effectUtils {
         if (state.effects != null) {
             for (EventConfig.Effect effect : state.effects) {
                 if (effect != null && effect.id != null && !effect.id.isEmpty()) {
-                    String potionId = effect.id;
                     // Ids with no registered potion are skipped without notice.
-                    Potion potionType = Potion.func_180142_b(potionId);
+                    Potion potionType = Potion.func_180142_b(effect.id);
                     if (potionType != null) {
                         // Config durations are in seconds at 20 ticks each, so 10 becomes 200
                         // ticks. Zero or negative values give a zero-tick effect.

@@ -33,10 +33,9 @@ public class parasiteMobUtils {
 
         boolean hasParasiteTag = false;
         if (mobId != null) {
-            String lowerMobId = mobId.toLowerCase();
             // normalizeMobId strips the namespace from mobId, so it is read from the registry key.
             hasParasiteTag = (entityKey != null && entityKey.toString().toLowerCase().startsWith("srparasites:"))
-                            || lowerMobId.contains("parasite");
+                            || mobId.contains("parasite");
         }
         if (displayName.contains("parasite")) hasParasiteTag = true;
 

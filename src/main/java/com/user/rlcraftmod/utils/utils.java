@@ -31,11 +31,10 @@ public class utils {
      * Sends counters and the full NBT to the owning player only.
      */
     public static void syncProgress(EntityPlayerMP player, IPlayerAchievementData data) {
-        int rewardKills = data.getBlightRewardKills();
         MobProgressSyncPacket packet = new MobProgressSyncPacket(
             data.getTotalKills(),
             data.getHostileKills(),
-            rewardKills,
+            data.getBlightRewardKills(),
             data.getCombatPoints(),
             data.getDamageReductionBonus(),
             data.getDamageBonusPercent(),

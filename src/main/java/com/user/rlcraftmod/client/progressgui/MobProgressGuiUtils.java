@@ -307,8 +307,8 @@ public class MobProgressGuiUtils {
             
             Gui.func_73734_a(scrollbarX, scrollbarTop, scrollbarX + 6, scrollbarTop + scrollbarHeight, 0x80000000);
             
-            int thumbHeight = Math.max(5, (int)((float)(scrollbarHeight * maxVisibleItems) / (float)totalAchievements));
-            int thumbY = scrollbarTop + (int)((float)(scrollOffset * (scrollbarHeight - thumbHeight)) / (float)maxScroll);
+            int thumbHeight = Math.max(5, (int)((float)(scrollbarHeight * maxVisibleItems) / totalAchievements));
+            int thumbY = scrollbarTop + (int)((float)(scrollOffset * (scrollbarHeight - thumbHeight)) / maxScroll);
             
             Gui.func_73734_a(scrollbarX, thumbY, scrollbarX + 6, thumbY + thumbHeight, 0xFF8050CC);
             Gui.func_73734_a(scrollbarX, thumbY, scrollbarX + 5, thumbY + 1, 0xFFA070F0);

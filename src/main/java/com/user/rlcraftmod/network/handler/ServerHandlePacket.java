@@ -427,9 +427,7 @@ public class ServerHandlePacket {
             return ""; 
         }
         
-        String name = potion.getRegistryName() != null 
-            ? potion.getRegistryName().toString() 
-            : "";
+        String name = potion.getRegistryName().toString();
         
         String icon = "";
 
