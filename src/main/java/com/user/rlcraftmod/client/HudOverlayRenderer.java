@@ -83,10 +83,9 @@ final class HudOverlayRenderer {
                 .getAchievementData(player);
         // Without achievement data nothing is rebuilt, and the last built HUD stays on screen.
         if (achievementData == null) return;
-        boolean shieldUnlocked = achievementData != null
-                && achievementData.getUnlockedAbilities().contains("blight_shield");
+        boolean shieldUnlocked = achievementData.getUnlockedAbilities().contains("blight_shield");
         boolean shieldEnabled = shieldUnlocked && achievementData.isAbilityEnabled("blight_shield");
-        long shieldCooldownRemainingMs = com.user.rlcraftmod.client.ClientEventHandler.getBlightShieldCooldownRemainingMs();
+        long shieldCooldownRemainingMs = ClientEventHandler.getBlightShieldCooldownRemainingMs();
         // Rounds the cooldown up to whole seconds, so the signature changes once per second, not
         // every millisecond. For example, 1 ms gives 1 s, 1000 ms gives 1 s, 1001 ms gives 2 s,
         // and 0 gives 0 (READY).
@@ -97,7 +96,7 @@ final class HudOverlayRenderer {
 
         String activeTitleTemp = "";
         StringBuilder perksAccum = new StringBuilder();
-        if (HudConfig.showActiveTitle && achievementData != null && achievementData.getClaimedMilestones() != null
+        if (HudConfig.showActiveTitle && achievementData.getClaimedMilestones() != null
                 && !achievementData.getClaimedMilestones().isEmpty()
                 && !EventConfigClient.progressionMilestones.isEmpty()) {
             // The title ends up as the last claimed milestone in config order. Perks, by contrast,
@@ -269,7 +268,7 @@ final class HudOverlayRenderer {
                     }
                     if (showMinedLine || showHeldItemLine) {
                         String heldName = (heldDisplayName != null && !heldDisplayName.isEmpty())
-                                ? com.user.rlcraftmod.client.ClientEventHandler.sanitizeDisplayTextStatic(heldDisplayName) : "";
+                                ? ClientEventHandler.sanitizeDisplayTextStatic(heldDisplayName) : "";
                         // The mined line is left out while the count is 0.
                         if (showMinedLine && blocksMined > 0) {
                             addLine(playerLines, playerColors, "  \u26cf " + blocksMined + " mined", 0xFFBBBBBB);
