@@ -833,14 +833,7 @@ public class ClientEventHandler {
         }
     }
 
-    /**
-     * Package-level entry to sanitizeDisplayText for other client classes.
-     */
-    static String sanitizeDisplayTextStatic(String text) {
-        return sanitizeDisplayText(text);
-    }
-
-    private static String sanitizeDisplayText(String text) {
+    static String sanitizeDisplayText(String text) {
         // Null or empty input gives "". If TextFormatting.func_110646_a leaves nothing, the raw
         // text is used instead. ISO control characters are then dropped and the ends trimmed.
         if (text == null || text.isEmpty()) {

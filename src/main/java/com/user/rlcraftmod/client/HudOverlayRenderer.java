@@ -268,7 +268,7 @@ final class HudOverlayRenderer {
                     }
                     if (showMinedLine || showHeldItemLine) {
                         String heldName = (heldDisplayName != null && !heldDisplayName.isEmpty())
-                                ? ClientEventHandler.sanitizeDisplayTextStatic(heldDisplayName) : "";
+                                ? ClientEventHandler.sanitizeDisplayText(heldDisplayName) : "";
                         // The mined line is left out while the count is 0.
                         if (showMinedLine && blocksMined > 0) {
                             addLine(playerLines, playerColors, "  \u26cf " + blocksMined + " mined", 0xFFBBBBBB);
