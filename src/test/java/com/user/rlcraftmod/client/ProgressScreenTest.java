@@ -27,7 +27,8 @@ import standin.TestGame;
 /**
  * Issue 8: the progress screen on K. Clicks are at the places the 427x240 screen draws its controls:
  * "Page n / 3" at (30, 52), "Badge: ON/OFF" at (385, 53), and on page 3 the first card's (Blight
- * Shield) button at (378, 91) and the second card's (Blight Sense) at (378, 156).
+ * Shield) button at (378, 91), the second card's (Blight Sense) at (378, 156) and the first perk
+ * card's, below them, at (378, 220).
  */
 public class ProgressScreenTest {
     private static File dir;
@@ -75,6 +76,15 @@ public class ProgressScreenTest {
         assertEquals("a locked skill changes nothing", server, nbt(TestGame.server("Alice")));
         assertEquals(client, nbt(TestGame.client()));
         TestGame.run("close");
+    }
+
+    @Test
+    public void perkCardBelowTheBlightCardsSwitchesThePerkOff() throws Exception {
+        TestGame.server("Alice").unlockAbility("keep_inventory_soulbound");
+        TestGame.run("attack Alice " + TestGame.spawn("minecraft:zombie") + " 100", "tick 1");
+        assertTrue(TestGame.client().isAbilityEnabled("keep_inventory_soulbound"));
+        TestGame.run("close", "key K", "click 30 52", "click 30 52", "click 378 220", "close");
+        assertFalse(TestGame.server("Alice").isAbilityEnabled("keep_inventory_soulbound"));
     }
 
     @Test

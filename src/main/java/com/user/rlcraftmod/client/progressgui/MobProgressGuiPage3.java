@@ -93,8 +93,6 @@ public class MobProgressGuiPage3 {
                 if (sd.id.equals(abilityId)) { isKnown = true; break; }
             }
             if (!isKnown) {
-                // Checked before drawing, since the known skills may already fill the panel.
-                if (curY + 66 > panelBottom - sectionPadding) break;
                 // Abilities not in the known list get a generic card, always drawn as unlocked.
                 Page3SkillDefs.SkillDef unknown = new Page3SkillDefs.SkillDef(abilityId,
                     Page3SkillDefs.formatAbilityId(abilityId),
@@ -102,6 +100,9 @@ public class MobProgressGuiPage3 {
                 curY = Page3SkillCard.draw(screen, fr, unknown, left, curY, width, data, true, skillToggleRegions, UI_SCALE);
                 curY += 5;
                 shownCount++;
+                // As with the known skills, the card is drawn first and the space check runs
+                // afterwards, so the first of these cards is drawn even when the panel is full.
+                if (curY + 66 > panelBottom - sectionPadding) break;
             }
         }
 
